@@ -1,0 +1,62 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.RatingBar;
+
+import com.alleria.downloader.R;
+import com.alleria.downloader.ReviewUs;
+
+/**
+ * Updates the ReviewUs rating screen's picture, text and rate button each time the star rating
+ * changes.
+ */
+public final class RatingChangeListener
+implements RatingBar.OnRatingBarChangeListener {
+    public final ReviewUs reviewUs;
+
+    public RatingChangeListener(ReviewUs reviewUs) {
+        this.reviewUs = reviewUs;
+    }
+
+    @Override
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        ReviewUs reviewUs = this.reviewUs;
+        int n = ReviewUs.defaultFlag;
+        // Picture and text follow the stars; the rate button only shows for 4 and 5 stars
+        switch ((int) rating) {
+            case 1: {
+                reviewUs.ratingText.setText(reviewUs.getString(R.string.not_good));
+                reviewUs.ratingImage.setImageResource(R.drawable.iconestar);
+                reviewUs.rateButton.setVisibility(View.GONE);
+                return;
+            }
+            case 2: {
+                // Two stars reuse the one-star picture.
+                reviewUs.ratingImage.setImageResource(R.drawable.iconestar);
+                reviewUs.ratingText.setText(reviewUs.getString(R.string.just_so_so));
+                reviewUs.rateButton.setVisibility(View.GONE);
+                return;
+            }
+            case 3: {
+                reviewUs.ratingImage.setImageResource(R.drawable.icthreestar);
+                reviewUs.ratingText.setText(reviewUs.getString(R.string.good_job));
+                reviewUs.rateButton.setVisibility(View.GONE);
+                return;
+            }
+            case 4: {
+                // Four stars already get the five-star picture.
+                reviewUs.ratingImage.setImageResource(R.drawable.icfivestar);
+                reviewUs.ratingText.setText(reviewUs.getString(R.string.awesome));
+                reviewUs.rateButton.setVisibility(View.VISIBLE);
+                return;
+            }
+            case 5: {
+                reviewUs.ratingImage.setImageResource(R.drawable.icfivestar);
+                reviewUs.ratingText.setText(reviewUs.getString(R.string.excellent));
+                reviewUs.rateButton.setVisibility(View.VISIBLE);
+                return;
+            }
+            default: 
+        }
+    }
+}

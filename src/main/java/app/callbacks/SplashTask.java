@@ -1,0 +1,56 @@
+package app.callbacks;
+
+import app.billing.BillingManager;
+import com.android.billingclient.api.BillingClient;
+import com.alleria.downloader.ReviewUs;
+import com.alleria.downloader.Splash;
+
+/**
+ * Runs one splash step, chosen by kind. 0 proceeds, 1 restores purchases, 2 starts the billing
+ * connection, and any other value launches ReviewUs.
+ */
+public final class SplashTask
+implements Runnable {
+    public final int kind;
+    public final Splash splash;
+
+    public SplashTask(Splash splash, int n) {
+        this.kind = n;
+        this.splash = splash;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                Splash.proceed(this.splash);
+                return;
+            }
+            case 1: {
+                Splash splash = this.splash;
+                int n = Splash.DEFAULT_LEVEL;
+                BillingClient client = BillingManager.billingClient;
+                // Without a ready billing client, the restore is skipped and the next screen opens
+                // directly, so the splash never waits on billing.
+                if (client != null && client.isReady()) {
+                    BillingManager.restorePurchases(splash);
+                } else {
+                    splash.openNext(splash.nextScreen, 0);
+                }
+                return;
+            }
+            case 2: {
+                Splash splash = this.splash;
+                int n = Splash.DEFAULT_LEVEL;
+                BillingManager.startConnection(splash);
+                return;
+            }
+            default: {
+                Splash splash = this.splash;
+                int n = Splash.DEFAULT_LEVEL;
+                ReviewUs.launch(splash);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import adconfig.AdContainer;
+import adconfig.AdError2;
+import adconfig.AdLoadListener;
+import ads.AdBannerLoader;
+import com.alleria.downloader.R;
+import com.alleria.downloader.SourceCodeViewers;
+
+/**
+ * When ad config loads, builds a banner into viewsource_ads from its "Banner" entry. A failed load
+ * leaves that layout empty.
+ */
+public class ViewSourceAdListener 
+    implements AdLoadListener {
+    public final SourceCodeViewers viewers;
+
+    public ViewSourceAdListener(SourceCodeViewers viewers) {
+        this.viewers = viewers;
+    }
+
+    @Override
+    public void onLoaded(@NonNull AdContainer adContainer) {
+        LinearLayout layout = (LinearLayout) this.viewers.findViewById(R.id.viewsource_ads);
+        AdContainer nativeAd = adContainer.get("Banner");
+        SourceCodeViewers viewers = this.viewers;
+
+        new AdBannerLoader(
+                "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "Etc_Banner", "YOUR_AD_UNIT_ID",
+                layout, nativeAd, viewers, viewers
+        );
+    }
+
+    @Override
+    public void onFailed(@NonNull AdError2 adError2) {
+    }
+}

@@ -1,0 +1,95 @@
+package com.alleria.downloader;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import c3.g_2;
+
+import com.alleria.downloader.FileManager.FileManager;
+import com.alleria.downloader.WebsiteDownloader.DownloadHelper;
+
+import d1.b_2;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Objects;
+
+import app.callbacks.DialogClickListener;
+import app.callbacks.SaveDialogClickListener;
+import app.callbacks.ViewSourceAdListener;
+import o2.d_2;
+
+public class SourceCodeViewers extends AppCompatActivity {
+
+    public WebView webView;
+    public ConstraintLayout parentLayout;
+
+    public static final int DEFAULT_INT = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_viewsource);
+        parentLayout = findViewById(R.id.mHomeParentLayout);
+        webView = findViewById(R.id.sourceweb);
+        webView.setWebViewClient(new WebViewClient());
+        // The "view-source:" prefix makes the WebView show the page's markup instead of rendering
+        // it. A missing extra gives "view-source:null".
+        String uri = "view-source:" +
+                getIntent().getStringExtra(getString(R.string.KEY_url));
+        webView.loadUrl(uri);
+        String url = getIntent().getStringExtra(getString(R.string.KEY_url));
+        try {
+            // An unparsable URL skips the subtitle and passes the exception to d_2. A missing
+            // action bar throws NullPointerException, which this catch does not handle.
+            String subTitle = new URL(url).getHost();
+            Objects.requireNonNull(getSupportActionBar()).setSubtitle(subTitle);
+        } catch (MalformedURLException e) {
+            d_2.a().c(e);
+        }
+
+        g_2.a()
+                .b("viewsourcecode")
+                .a(new ViewSourceAdListener(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.source_code_viewer_toolbar, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (R.id.SAVE_AS_TXT == item.getItemId()) {
+            String url = webView.getUrl().replace("view-source:", "");
+            DownloadHelper downloadHelper = new DownloadHelper(this, null, url, parentLayout, null);
+            new TxtSaveCallback(this, downloadHelper, ".html");
+        } else if (R.id.SAVE_AS_HTML == item.getItemId()) {
+            String url = webView.getUrl().replace("view-source:", "");
+            DownloadHelper downloadHelper = new DownloadHelper(this, null, url, parentLayout, null);
+            new HtmlSaveCallback(this, downloadHelper, ".html");
+        } else if (R.id.view_downloads_toolbar == item.getItemId()) {
+            FileManager.launch(this);
+        }
+        // Always runs, even after an item above was handled, so the return value comes from the
+        // superclass.
+        return super.onOptionsItemSelected(item);
+    }
+
+    public static void showSavedDialog(SourceCodeViewers activity, Uri uri) {
+        new b_2(activity).e(activity.getString(R.string.file_successfully_saved))
+                .b(activity.getString(R.string.location) + " : " + DownloadHelper.getPathFromUri(uri, activity))
+                .d(android.R.string.ok, new DialogClickListener(activity))
+                .c(activity.getString(R.string.view_file), new SaveDialogClickListener(activity, uri))
+                .a(false)
+                .show();
+    }
+}
