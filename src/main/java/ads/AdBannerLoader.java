@@ -64,7 +64,7 @@ public class AdBannerLoader {
 			case (1):
 				// The name is lowercased, so "Google" also selects AdMob. Any name other than the
 				// three listed loads nothing, raises no failure callback, and so ends the chain.
-				String firstLoadFirst = ValueConverter.convert(adConfig.get("FirstTime").data.value.getValue(), String.class).toLowerCase();
+				String firstLoadFirst = ValueConverter.convert(adConfig.child("FirstTime").content.node.getValue(), String.class).toLowerCase();
 				switch (firstLoadFirst) {
 					case ("google"):
 						loadAdMobBanner();
@@ -78,7 +78,7 @@ public class AdBannerLoader {
 				}
 			break;
 			case (2):
-				String firstLoadSecond = ValueConverter.convert(adConfig.get("SecondTime").data.value.getValue(), String.class).toLowerCase();
+				String firstLoadSecond = ValueConverter.convert(adConfig.child("SecondTime").content.node.getValue(), String.class).toLowerCase();
 				switch (firstLoadSecond) {
 
 					case ("google"):
@@ -94,7 +94,7 @@ public class AdBannerLoader {
 			break;
 
 			case (3):
-				String firstLoadThird = ValueConverter.convert(adConfig.get("ThirdTime").data.value.getValue(), String.class).toLowerCase();
+				String firstLoadThird = ValueConverter.convert(adConfig.child("ThirdTime").content.node.getValue(), String.class).toLowerCase();
 				switch (firstLoadThird) {
 
 					case ("google"):

@@ -14,14 +14,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 import com.alleria.downloader.R;
 
-import util.AdAvailability;
+import app.billing.BillingStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +38,7 @@ public class AdBannerRotator {
     public ArrayList<Integer> networkOrder = new ArrayList<>(Arrays.asList(0, 1, 2));
 	public AdBannerRotator(@NonNull Activity activity, @NonNull ViewGroup container, AdSize adSize) {
         // Returns before any field is set, so the fields stay null and no banner is loaded.
-        if (!AdAvailability.shouldShowAds(activity)) return;
+        if (!BillingStatus.shouldShowAds(activity)) return;
         MobileAds.initialize(activity);
         this.activity = activity;
         this.container = container;
@@ -79,6 +78,10 @@ public class AdBannerRotator {
 	public class AdMobHolder{
         public final String[] adMobAdUnitIds;
         public AdView adMobView;
+        /**
+         * Read by BannerAdListener to reach the rotator after a failure.
+         */
+        AdBannerRotator rotator = AdBannerRotator.this;
         public AdMobHolder(){
             adMobAdUnitIds = new String[]{
                     "YOUR_ADMOB_BANNER_UNIT_ID_1",
@@ -104,6 +107,10 @@ public class AdBannerRotator {
     public class UnityHolder{
         public final String[] unityPlacementIds;
         public BannerView unityView;
+        /**
+         * Read by UnityInitListener to reach the rotator after a failure.
+         */
+        AdBannerRotator rotator = AdBannerRotator.this;
         public UnityHolder(){
             unityPlacementIds = new String[]{
                     "Home_Banner",
@@ -111,57 +118,41 @@ public class AdBannerRotator {
                     "Etc_Banner"
             };
 
-            // Wrapped in a Runnable so the same build runs either immediately or after Unity
-            // initialisation completes.
-            Runnable load = new Runnable() {
-                @Override
-                public void run() {
-                    // Create a new BannerView instance
-                    unityView = new BannerView(activity, unityPlacementIds[new Random().nextInt(unityPlacementIds.length)], new UnityBannerSize(320, 50));
-                    unityView.setListener(new BannerView.IListener() {
-                        @Override
-                        public void onBannerLoaded(BannerView bannerView) {
-                            unityView.setVisibility(View.VISIBLE);
-                        }
-
-                        @Override
-                        public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
-                            unityView.setVisibility(View.GONE);
-                            // 1 is Unity's id in networkOrder.
-                            loadBanner(1);
-                            Log.d("DebugLog","Failed Unity_Banner : "+bannerErrorInfo.errorMessage);
-                        }
-
-                        @Override
-                        public void onBannerClick(BannerView bannerView) {
-                        }
-
-                        @Override
-                        public void onBannerLeftApplication(BannerView bannerView) {
-                        }
-                    });
-                    container.addView(unityView);
-                    unityView.load();
-                }
-            };
-
             if (UnityAds.isInitialized()){
-                load.run();
+                load();
             } else {
-                UnityAds.initialize(activity, "YOUR_UNITY_GAME_ID", false, new IUnityAdsInitializationListener() {
-                    @Override
-                    public void onInitializationComplete() {
-                        load.run();
-                    }
-
-                    // Left empty, so a failed initialisation never calls loadBanner and later
-                    // networks are not tried.
-                    @Override
-                    public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-
-                    }
-                });
+                UnityAds.initialize(activity, "YOUR_UNITY_GAME_ID", false, new UnityInitListener(this));
             }
+        }
+
+        // Builds and loads the banner, either at once or after Unity initialisation completes.
+        public void load() {
+            // Create a new BannerView instance
+            unityView = new BannerView(activity, unityPlacementIds[new Random().nextInt(unityPlacementIds.length)], new UnityBannerSize(320, 50));
+            unityView.setListener(new BannerView.IListener() {
+                @Override
+                public void onBannerLoaded(BannerView bannerView) {
+                    unityView.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
+                    unityView.setVisibility(View.GONE);
+                    // 1 is Unity's id in networkOrder.
+                    loadBanner(1);
+                    Log.d("DebugLog","Failed Unity_Banner : "+bannerErrorInfo.errorMessage);
+                }
+
+                @Override
+                public void onBannerClick(BannerView bannerView) {
+                }
+
+                @Override
+                public void onBannerLeftApplication(BannerView bannerView) {
+                }
+            });
+            container.addView(unityView);
+            unityView.load();
         }
     }
 

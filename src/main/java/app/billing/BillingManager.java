@@ -69,7 +69,7 @@ public class BillingManager{
                     SkuQueryParams params = new SkuQueryParams();
                     params.skuType = "inapp";
                     params.skuList = skusList;
-                    client.c(params, SkuDetailsHandler.listener);
+                    client.c(params, SkuDetailsHandler.ZERO);
 
                 } else {
                     Log.d("_LOG_DEV","Error : " + billingResult.debugMessage);

@@ -6,27 +6,25 @@ import com.android.billingclient.api.SkuDetails;
 
 import app.billing.BillingManager;
 
-import app.callbacks.CallbackHub;
-
-import app.purchase.PurchaseResult;
+import billing.BillingResponse;
 import app.purchase.SkuResponseListener;
 
 import java.util.List;
 
-import app.reporting.ErrorReporter;
+import reporting.ErrorReporter;
 
 /**
  * Handles the sku query result: failures go to the error reporter and debug log, successes are
  * stored.
  */
-public final class SkuDetailsHandler implements CallbackHub.Listeners.ResultListener, SkuResponseListener {
+public final class SkuDetailsHandler implements SkuResponseListener {
     @Override
-    public void onSkuDetailsResponse(PurchaseResult result, List list) {
+    public void onSkuDetailsResponse(BillingResponse result, List list) {
         com.android.billingclient.api.a_2 client = BillingManager.billingClient;
         // Non-short-circuit or evaluates both sides; any nonzero response code or a null list is
         // reported and nothing is stored.
         if (result.responseCode != 0 | list == null) {
-            ErrorReporter.getInstance().report(new Exception("Error While Billing(Fetching Skus) : " + result.responseCode));
+            ErrorReporter.getInstance().recordException(new Exception("Error While Billing(Fetching Skus) : " + result.responseCode));
             Log.d("_LOG_DEV","Error While Billing(Fetching Skus) : " + result.responseCode);
         } else {
             // The whole list is appended to the shared collection before the loop, on every

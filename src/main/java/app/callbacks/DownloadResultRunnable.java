@@ -94,27 +94,27 @@ public final class DownloadResultRunnable implements Runnable {
             case 0 -> {
                 Home.HtmlSaveCallback thisApp = (Home.HtmlSaveCallback) target;
                 // This is called before the success check, so it also runs on success.
-                thisApp.home.snackbar.b(3);
+                thisApp.home.snackbar.dismiss();
                 if (!success) {
                     // The toast text is failed_to_save, a space, then the exception message.
                     Toast.makeText(thisApp.home, thisApp.home.getString(R.string.failed_to_save) + " " + error.getMessage(), Toast.LENGTH_LONG).show();
-                    Home.logException(error);
+                    Home.logError(error);
                 }
             }
             case 1 -> {
                 Home.TxtSaveCallback thisApp = (Home.TxtSaveCallback) target;
-                thisApp.home.snackbar.b(3);
+                thisApp.home.snackbar.dismiss();
                 if (!success) {
                     Toast.makeText(thisApp.home, thisApp.home.getString(R.string.failed_to_save) + " " + error.getMessage(), Toast.LENGTH_LONG).show();
-                    Home.logException(error);
+                    Home.logError(error);
                 }
             }
             case 2 -> {
                 Home.BothSaveCallback thisApp = (Home.BothSaveCallback) target;
-                thisApp.home.snackbar.b(3);
+                thisApp.home.snackbar.dismiss();
                 if (!success) {
                     Toast.makeText(thisApp.home, thisApp.home.getString(R.string.failed_to_save) + " " + error.getMessage(), Toast.LENGTH_LONG).show();
-                    Home.logException(error);
+                    Home.logError(error);
                 }
             }
             // The MainActivity and SourceCodeViewers branches do nothing on success.

@@ -11,7 +11,7 @@ import com.alleria.downloader.ReviewUs;
 import com.alleria.downloader.WebsiteDownloader.DownloadHelper;
 import com.alleria.downloader.WebsiteDownloader.DownloadHelper.PdfSaver.PdfSaveFailureCallback;
 
-import crash.CrashReporter;
+import reporting.ErrorReporter;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d("DebugLog", e.toString());
-                    CrashReporter.getInstance().recordException(e);
+                    ErrorReporter.getInstance().recordException(e);
                 }
                 // This runs whether or not the request failed, so the user is always thanked and
                 // the screen closed.
@@ -92,18 +92,18 @@ implements Runnable {
                     ContentValues values = DownloadHelper.buildContentValues(pdfSaveFailureCallback.pdfSaver.downloadHelper,
                             "PDF_Files", null, "File.pdf", "application/pdf");
                     DownloadHelper helper = pdfSaveFailureCallback.pdfSaver.downloadHelper;
-                    Uri uri = DownloadHelper.insertMediaEntry(helper.resolver, values, helper.collectionUri);
-                    // If the insert or the read gives null, neither onSaved nor onFinished is
+                    Uri uri = DownloadHelper.insertFile(helper.context, values, helper.packageName);
+                    // If the insert or the read gives null, neither onSaved nor onFailed is
                     // called.
                     if (uri != null && bytes != null) {
-                        DownloadHelper.writeBytes(uri, bytes, pdfSaveFailureCallback.pdfSaver.downloadHelper.resolver);
+                        DownloadHelper.writeBytes(uri, bytes, pdfSaveFailureCallback.pdfSaver.downloadHelper.context);
                         webView.getUrl();
                         pdfSaveFailureCallback.pdfSaver.onSaved(uri, null, "PDF_Files", "application/pdf", "File.pdf");
-                        pdfSaveFailureCallback.pdfSaver.onFinished(null, true);
+                        pdfSaveFailureCallback.pdfSaver.onFailed(null, true);
                     }
                 } catch (Exception e) {
                     DownloadHelper.logError(e);
-                    pdfSaveFailureCallback.pdfSaver.onFinished(e, false);
+                    pdfSaveFailureCallback.pdfSaver.onFailed(e, false);
                 }
                 return;
             }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.alleria.downloader.MainActivity;
 import com.alleria.downloader.WebsiteDownloader.DownloadHelper;
 
-public class MainDownloadCallback extends DownloadHelper.SaveCallback {
+public class MainDownloadCallback extends DownloadHelper.DownloadListModel {
 	public final MainActivity activity;
 
 	public MainDownloadCallback(MainActivity activity, DownloadHelper helper, String name) {
@@ -26,6 +26,6 @@ public class MainDownloadCallback extends DownloadHelper.SaveCallback {
 		// Super runs first with updateHashMap forced to false. The saved dialog for result shows
 		// afterwards.
 		super.onDownloaded(result, fileHash, hashBackUpFile, cacheHashKey, cacheKeyFile, false);
-		MainActivity.showSavedDialog(activity, result);
+		activity.runOnUiThread(() -> MainActivity.showSavedDialog(activity, result));
 	}
 }

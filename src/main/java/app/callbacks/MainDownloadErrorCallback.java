@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.alleria.downloader.MainActivity;
 import com.alleria.downloader.WebsiteDownloader.DownloadHelper;
 
-public class MainDownloadErrorCallback extends DownloadHelper.SaveCallback {
+public class MainDownloadErrorCallback extends DownloadHelper.DownloadListModel {
 	public final MainActivity activity;
 
 	public MainDownloadErrorCallback(MainActivity activity, DownloadHelper helper, String name) {

@@ -7,7 +7,7 @@ import com.alleria.downloader.R;
 import com.alleria.downloader.ReviewUs;
 
 /**
- * Updates the ReviewUs rating screen's picture, text and rate button each time the star rating
+ * Updates the ReviewUs rating screen's picture, text and celebration image each time the star rating
  * changes.
  */
 public final class RatingChangeListener
@@ -22,38 +22,38 @@ implements RatingBar.OnRatingBarChangeListener {
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         ReviewUs reviewUs = this.reviewUs;
         int n = ReviewUs.defaultFlag;
-        // Picture and text follow the stars; the rate button only shows for 4 and 5 stars
+        // Picture and text follow the stars; the celebration image only shows for 4 and 5 stars
         switch ((int) rating) {
             case 1: {
-                reviewUs.ratingText.setText(reviewUs.getString(R.string.not_good));
-                reviewUs.ratingImage.setImageResource(R.drawable.iconestar);
-                reviewUs.rateButton.setVisibility(View.GONE);
+                reviewUs.reviewText.setText(reviewUs.getString(R.string.not_good));
+                reviewUs.heroImage.setImageResource(R.drawable.iconestar);
+                reviewUs.celebrateImage.setVisibility(View.GONE);
                 return;
             }
             case 2: {
                 // Two stars reuse the one-star picture.
-                reviewUs.ratingImage.setImageResource(R.drawable.iconestar);
-                reviewUs.ratingText.setText(reviewUs.getString(R.string.just_so_so));
-                reviewUs.rateButton.setVisibility(View.GONE);
+                reviewUs.heroImage.setImageResource(R.drawable.iconestar);
+                reviewUs.reviewText.setText(reviewUs.getString(R.string.just_so_so));
+                reviewUs.celebrateImage.setVisibility(View.GONE);
                 return;
             }
             case 3: {
-                reviewUs.ratingImage.setImageResource(R.drawable.icthreestar);
-                reviewUs.ratingText.setText(reviewUs.getString(R.string.good_job));
-                reviewUs.rateButton.setVisibility(View.GONE);
+                reviewUs.heroImage.setImageResource(R.drawable.icthreestar);
+                reviewUs.reviewText.setText(reviewUs.getString(R.string.good_job));
+                reviewUs.celebrateImage.setVisibility(View.GONE);
                 return;
             }
             case 4: {
                 // Four stars already get the five-star picture.
-                reviewUs.ratingImage.setImageResource(R.drawable.icfivestar);
-                reviewUs.ratingText.setText(reviewUs.getString(R.string.awesome));
-                reviewUs.rateButton.setVisibility(View.VISIBLE);
+                reviewUs.heroImage.setImageResource(R.drawable.icfivestar);
+                reviewUs.reviewText.setText(reviewUs.getString(R.string.awesome));
+                reviewUs.celebrateImage.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
-                reviewUs.ratingImage.setImageResource(R.drawable.icfivestar);
-                reviewUs.ratingText.setText(reviewUs.getString(R.string.excellent));
-                reviewUs.rateButton.setVisibility(View.VISIBLE);
+                reviewUs.heroImage.setImageResource(R.drawable.icfivestar);
+                reviewUs.reviewText.setText(reviewUs.getString(R.string.excellent));
+                reviewUs.celebrateImage.setVisibility(View.VISIBLE);
                 return;
             }
             default: 

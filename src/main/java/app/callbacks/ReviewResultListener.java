@@ -11,7 +11,7 @@ import com.safedk.android.utils.Logger;
 import com.alleria.downloader.R;
 import com.alleria.downloader.ReviewUs;
 
-import crash.CrashReporter;
+import reporting.ErrorReporter;
 import review.InAppReviewManager;
 import review.ReviewResultReceiver;
 import tasks.CallbackExecutors;
@@ -88,7 +88,7 @@ implements OnCompleteListener2 {
                     if (success.getException() == null) {
                         return;
                     }
-                    CrashReporter.getInstance().recordException(success.getException());
+                    ErrorReporter.getInstance().recordException(success.getException());
                     String message = success.getException().getMessage();
                     if (message != null) {
                         Toast.makeText(reviewUs.getApplicationContext(), message, Toast.LENGTH_LONG).show();

@@ -9,7 +9,7 @@ import com.alleria.downloader.R;
 import com.alleria.downloader.ReviewUs;
 
 /**
- * Does one of two jobs, chosen by kind. 0 fades reviewPanel in. Any other value thanks the user
+ * Does one of two jobs, chosen by kind. 0 fades closeButton in. Any other value thanks the user
  * and closes the rating screen.
  */
 public final class ReviewTask
@@ -26,12 +26,12 @@ implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                // Fade the panel in
+                // Fade the close button in
                 ReviewUs reviewUs = this.review;
-                reviewUs.reviewPanel.setVisibility(View.VISIBLE);
-                // The fade starts at 0.5 rather than 0, so the panel shows half visible at once
+                reviewUs.closeButton.setVisibility(View.VISIBLE);
+                // The fade starts at 0.5 rather than 0, so the button shows half visible at once
                 // and is fully opaque after 300 ms.
-                ObjectAnimator animator = ObjectAnimator.ofFloat(reviewUs.reviewPanel, "alpha", new float[]{0.5F, 1.0F});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(reviewUs.closeButton, "alpha", new float[]{0.5F, 1.0F});
                 animator.setDuration(300L);
                 AnimatorSet set = new AnimatorSet();
                 set.play(animator);

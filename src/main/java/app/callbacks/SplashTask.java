@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.billing.BillingManager;
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.a_2;
 import com.alleria.downloader.ReviewUs;
 import com.alleria.downloader.Splash;
 
@@ -23,32 +23,32 @@ implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                Splash.proceed(this.splash);
+                Splash.navigateToHome(this.splash);
                 return;
             }
             case 1: {
                 Splash splash = this.splash;
                 int n = Splash.DEFAULT_LEVEL;
-                BillingClient client = BillingManager.billingClient;
+                a_2 client = BillingManager.billingClient;
                 // Without a ready billing client, the restore is skipped and the next screen opens
                 // directly, so the splash never waits on billing.
-                if (client != null && client.isReady()) {
-                    BillingManager.restorePurchases(splash);
+                if (client != null && client.a()) {
+                    BillingManager.queryPurchases(splash);
                 } else {
-                    splash.openNext(splash.nextScreen, 0);
+                    splash.runWithDelay(splash.proceedAction, 0);
                 }
                 return;
             }
             case 2: {
                 Splash splash = this.splash;
                 int n = Splash.DEFAULT_LEVEL;
-                BillingManager.startConnection(splash);
+                BillingManager.init(splash);
                 return;
             }
             default: {
                 Splash splash = this.splash;
                 int n = Splash.DEFAULT_LEVEL;
-                ReviewUs.launch(splash);
+                ReviewUs.startReview(splash);
                 return;
             }
         }

@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import adconfig.AdContainer;
-import adconfig.AdError2;
-import adconfig.AdLoadListener;
+import config.AdContainer;
+import config.AdError2;
+import config.AdLoadListener;
 import ads.AdBannerLoader;
 import com.alleria.downloader.R;
 import com.alleria.downloader.SourceCodeViewers;
@@ -26,7 +26,7 @@ public class ViewSourceAdListener
     @Override
     public void onLoaded(@NonNull AdContainer adContainer) {
         LinearLayout layout = (LinearLayout) this.viewers.findViewById(R.id.viewsource_ads);
-        AdContainer nativeAd = adContainer.get("Banner");
+        AdContainer nativeAd = adContainer.child("Banner");
         SourceCodeViewers viewers = this.viewers;
 
         new AdBannerLoader(
@@ -36,6 +36,6 @@ public class ViewSourceAdListener
     }
 
     @Override
-    public void onFailed(@NonNull AdError2 adError2) {
+    public void onFailure(@NonNull AdError2 adError2) {
     }
 }

@@ -12,7 +12,7 @@ import app.events.EventInterceptor;
 import app.measurement.DelayedTask;
 import app.measurement.MeasurementComponent;
 import app.playtasks.FailureListenerEntry;
-import app.playtasks.Task2;
+import tasks.Task2;
 import app.receiver.StateListener;
 import app.tasks.ContinuationTask;
 
@@ -385,13 +385,13 @@ public final class ActionRunnable  implements Runnable {
                 
                 synchronized (synchronizer) {
                     // Listeners are iterated over a copy, so one may add or remove listeners
-                    // during onStateUpdate without a ConcurrentModificationException. Because the
+                    // during onStateChanged without a ConcurrentModificationException. Because the
                     // copy is a HashSet, notification order is not fixed.
                     Iterator iterator = new HashSet<>(synchronizer.listeners).iterator();
 
                     while (iterator.hasNext()) {
                         StateListener listener = (StateListener) iterator.next();
-                        listener.onStateUpdate(state);
+                        listener.onStateChanged(state);
                     }
                 }
 

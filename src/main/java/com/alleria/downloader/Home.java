@@ -37,7 +37,7 @@ import com.safedk.android.utils.Logger;
 import com.alleria.downloader.FileManager.FileManager;
 import com.alleria.downloader.WebsiteDownloader.DownloadHelper;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Objects;
 
@@ -55,6 +55,8 @@ import app.callbacks.HomeBannerListener;
 import app.callbacks.MenuItemClickListener;
 import app.callbacks.SaveDialogClickListener;
 import app.callbacks.SaveFormatClickListener;
+import androidx.constraintlayout.motion.widget.g_2;
+import app.callbacks.DownloadResultRunnable;
 
 /**
  * This class represents the home activity of the app.
@@ -213,7 +215,7 @@ public class Home extends AppCompatActivity {
     public static void logError(Exception e) {
         // Reports first, then writes the full stack trace to the debug log under the "_LOG_DEV"
         // tag.
-        ErrorReporter.getInstance().report(e);
+        ErrorReporter.getInstance().recordException(e);
         Log.d("_LOG_DEV", Log.getStackTraceString(e));
     }
 
@@ -225,7 +227,7 @@ public class Home extends AppCompatActivity {
      */
     public static void showSavedDialog(Home home, Uri uri) {
         // Not cancelable, so the dialog closes only through OK or the view-file button.
-        new DialogBuilder(home).setTitle(home.getString(R.string.file_successfully_saved))
+        new MaterialAlertDialogBuilder(home).setTitle(home.getString(R.string.file_successfully_saved))
                 .setMessage(home.getString(R.string.location) + " : " + DownloadHelper.getDisplayPath(uri, home))
                 .setPositiveButton(android.R.string.ok, new DialogClickListener(home))
                 .setNegativeButton(home.getString(R.string.view_file), new SaveDialogClickListener(home, uri))
@@ -494,11 +496,11 @@ public class Home extends AppCompatActivity {
         // LENGTH_INDEFINITE keeps the snackbar up until it is dismissed elsewhere.
         Snackbar snackbar = Snackbar.make(findViewById(R.id.home_main_view), message, Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.k();
+        snackbar.show();
 
         // Directly set the snackbar action button text color to white.
         int color = ContextCompat.getColor(this, android.R.color.white);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
 
         return snackbar;
     }
@@ -580,6 +582,147 @@ public class Home extends AppCompatActivity {
             return;
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * A DownloadListModel subclass used when saving a website in HTML format.
+     * It passes the download result and errors to the UI thread of the Home activity.
+     */
+    public static class HtmlSaveCallback extends DownloadHelper.DownloadListModel {
+        public final Home home;
+
+        /**
+         * Constructor for the HtmlSaveCallback class.
+         *
+         * @param home             the Home instance
+         * @param downloadHelper   the DownloadHelper instance
+         * @param fileExtension    the file extension used for downloading
+         */
+        public HtmlSaveCallback(Home home, DownloadHelper downloadHelper, String fileExtension) {
+
+            // A qualified superclass constructor call makes downloadHelper the enclosing instance.
+            // Java requires it to be the first statement.
+            downloadHelper.super(fileExtension);
+
+            this.home = home;
+        }
+
+        @Override
+        public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String absolutePath, boolean bold) {
+
+            // Posted to the UI thread before the superclass handling runs on this thread.
+            home.runOnUiThread(new g_2(this, uri));
+
+            // The last flag is always forced to false, whatever value was passed in.
+            super.onDownloaded(uri, fileName, fileNameWithoutExtension, contentType, absolutePath, false);
+
+        }
+
+        @Override
+        public void onResult(Exception exception, boolean bold) {
+            super.onResult(exception, bold);
+
+            // Superclass handling runs first; after that, the exception and flag are handed to the UI
+            // thread.
+            home.runOnUiThread(new DownloadResultRunnable(this, bold, exception));
+
+        }
+
+    }
+
+    /**
+     * TxtSaveCallback is a subclass of DownloadListModel used when saving a website in plain text format.
+     * It passes the download result and errors to the UI thread of the Home activity.
+     */
+    public static class TxtSaveCallback extends DownloadHelper.DownloadListModel {
+        public final Home home;
+
+        /**
+         * Constructor for TxtSaveCallback.
+         *
+         * @param home           A reference to the Home instance that initiated the
+         *                       download.
+         * @param downloadHelper The DownloadHelper instance used for downloading the file.
+         * @param fileExtension  The file extension passed to the download.
+         */
+        public TxtSaveCallback(Home home, DownloadHelper downloadHelper, String fileExtension) {
+
+            // A qualified superclass constructor call binds this instance to downloadHelper. Java
+            // requires it to come first in the constructor.
+            downloadHelper.super(fileExtension);
+
+            this.home = home;
+        }
+
+        @Override
+        public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String absolutePath, boolean bold) {
+
+            // A SaveTask built from this callback and the saved uri is posted to the UI thread before
+            // the superclass call.
+            home.runOnUiThread(new SaveTask(this, uri));
+
+            // The last flag is always forced to false, whatever value the caller passed.
+            super.onDownloaded(uri, fileName, fileNameWithoutExtension, contentType, absolutePath, false);
+
+        }
+
+        @Override
+        public void onResult(Exception exception, boolean bold) {
+            super.onResult(exception, bold);
+
+            // Runs after super.onResult; the flag and exception are forwarded unchanged to the UI
+            // thread.
+            home.runOnUiThread(new DownloadResultRunnable(this, bold, exception));
+
+        }
+
+    }
+
+    /**
+     * Implementation of the DownloadListModel class used when saving a website in both HTML
+     * and plain text formats.
+     */
+    public static class BothSaveCallback extends DownloadHelper.DownloadListModel {
+        public final Home home;
+
+        /**
+         * Constructs a new BothSaveCallback object with the specified Home, DownloadHelper,
+         * and file extension.
+         * @param home The Home instance to use for updating the UI.
+         * @param downloadHelper The DownloadHelper instance to handle the downloads.
+         * @param fileExtension The file extension to use for the downloaded file.
+         */
+        public BothSaveCallback(Home home, DownloadHelper downloadHelper, String fileExtension) {
+
+            // A qualified superclass constructor call makes downloadHelper the enclosing instance.
+            // Java requires it to be the first statement.
+            downloadHelper.super(fileExtension);
+
+            this.home = home;
+
+        }
+
+        @Override
+        public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String mimeType, boolean isDownloaded) {
+
+            // Posted to the UI thread before the superclass handling runs on this thread.
+            home.runOnUiThread(new g_2(this, uri));
+
+            // isDownloaded is ignored here and false is always passed to the superclass.
+            super.onDownloaded(uri, fileName, fileNameWithoutExtension, contentType, mimeType, false);
+
+        }
+
+        @Override
+        public void onResult(Exception exception, boolean isDownloaded) {
+            super.onResult(exception, isDownloaded);
+
+            // Runs after super.onResult; the flag and exception are forwarded unchanged to the UI
+            // thread.
+            home.runOnUiThread(new DownloadResultRunnable(this, isDownloaded, exception));
+
+        }
+
     }
 
 }

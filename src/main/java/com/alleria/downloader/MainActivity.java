@@ -37,19 +37,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c3.g_2;
+import analytics.AnalyticsTracker;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.safedk.android.utils.Logger;
 import com.alleria.downloader.FileManager.FileManager;
 import com.alleria.downloader.WebsiteDownloader.DownloadHelper;
 
-import d1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import o2.d_2;
+import reporting.ErrorReporter;
 
 import app.callbacks.CopyLongClickListener;
 import app.callbacks.DialogClickListener;
@@ -63,6 +63,8 @@ import app.callbacks.ToggleClickListener;
 import ads.AdManager;
 
 import app.billing.BillingStatus;
+import tasks.SaveTask;
+import app.callbacks.DownloadResultRunnable;
 
 /**
  * Hosts the browsing WebView, the floating action buttons and the toolbar actions that save, share
@@ -104,11 +106,11 @@ public class MainActivity extends AppCompatActivity {
      * for the uri, and the view-file listener receives the same uri.
      */
     public static void showSavedDialog(MainActivity activity, Uri uri) {
-        new b_2(activity).e(activity.getString(R.string.file_successfully_saved))
-                .b(activity.getString(R.string.location) + " : " + DownloadHelper.getDisplayPath(uri, activity))
-                .d(android.R.string.ok, new DialogClickListener(activity))
-                .c(activity.getString(R.string.view_file), new SaveDialogClickListener(activity, uri))
-                .a(false)
+        new MaterialAlertDialogBuilder(activity).setTitle(activity.getString(R.string.file_successfully_saved))
+                .setMessage(activity.getString(R.string.location) + " : " + DownloadHelper.getDisplayPath(uri, activity))
+                .setPositiveButton(android.R.string.ok, new DialogClickListener(activity))
+                .setNegativeButton(activity.getString(R.string.view_file), new SaveDialogClickListener(activity, uri))
+                .setCancelable(false)
                 .show();
     }
 
@@ -117,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
      * cancellations.
      */
     public static void logException(MainActivity activity, Exception exception) {
-        d_2.a().c(exception);
+        ErrorReporter.getInstance().recordException(exception);
     }
 
     /**
@@ -282,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null)
                     actionBar.setSubtitle(url);
-                d_2.a().b(url);
+                ErrorReporter.getInstance().log(url);
             }
 
             @Override
@@ -377,9 +379,9 @@ public class MainActivity extends AppCompatActivity {
                 setDesktopMode(zoom);
             }
 
-        g_2.a()
-            .b("MainActivity")
-            .a(new MainBannerListener(this));
+        AnalyticsTracker.getInstance()
+            .subscribe("MainActivity")
+            .addListener(new MainBannerListener(this));
 
       } catch (Exception e) {
             String errMsg = e.getMessage();
@@ -394,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT);
                 toast.show();
-                d_2.a().c(e);
+                ErrorReporter.getInstance().recordException(e);
                 Log.e("_LOG_DEV", Log.getStackTraceString(e));
             }
         }
@@ -499,6 +501,101 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * Saves the page with the given extension and then runs SaveTask on the UI thread with the result
+     * uri. onDownloaded always passes false upward, so the incoming preventNotification value is not
+     * used.
+     */
+    public static class SaveHtmlCallback extends DownloadHelper.DownloadListModel {
+        public final MainActivity activity;
+
+        public SaveHtmlCallback(MainActivity activity, DownloadHelper helper, String extension) {
+            helper.super(extension);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDownloaded(@NonNull Uri uri, @Nullable String absolutePath, @NonNull String fileName, @NonNull String relativeDirectory, @NonNull String directoryDisplayPath, boolean preventNotification) {
+            activity.runOnUiThread(new SaveTask(this, uri));
+            super.onDownloaded(uri, absolutePath, fileName, relativeDirectory, directoryDisplayPath, false);
+        }
+
+        @Override
+        public void onResult(@Nullable Exception error, boolean cancelled) {
+            super.onResult(error, cancelled);
+            activity.runOnUiThread(new DownloadResultRunnable(this, cancelled, error));
+        }
+
+    }
+
+    /**
+     * Saves the page and then starts DownloadHelper's share intent for the saved uri.
+     * preventNotification is always forwarded as false.
+     */
+    public static class ShareTxtCallback extends DownloadHelper.DownloadListModel {
+        public final MainActivity activity;
+
+        public ShareTxtCallback(MainActivity activity, DownloadHelper helper, String extension) {
+            helper.super(extension);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDownloaded(@NonNull Uri uri, @Nullable String absolutePath, @NonNull String fileName, @NonNull String relativeDirectory, @NonNull String directoryDisplayPath, boolean preventNotification) {
+            // This is not posted to the UI thread, unlike the result runnable in onResult.
+            safedkStartActivity(activity, DownloadHelper.createShareIntent(uri, activity));
+            super.onDownloaded(uri, absolutePath, fileName, relativeDirectory, directoryDisplayPath, false);
+        }
+
+        @Override
+        public void onResult(@Nullable Exception error, boolean cancelled) {
+            super.onResult(error, cancelled);
+            activity.runOnUiThread(new DownloadResultRunnable(this, cancelled, error));
+        }
+
+        /**
+         * A null intent is skipped, so a share intent that could not be built opens nothing.
+         */
+        public static void safedkStartActivity(Activity activity, Intent intent) {
+            Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+            if (intent == null) {
+                return;
+            }
+            activity.startActivity(intent);
+        }
+
+    }
+
+    /**
+     * Receives the outcome of a PDF save started from the SAVE_AS_PDF menu item. On success it posts a
+     * notification under "PDF_Files" and shows the saved dialog. Failures are logged unless the save
+     * was cancelled.
+     */
+    public static class SavePdfCallback extends DownloadHelper.PdfSaver {
+
+        public final MainActivity activity;
+        private final DownloadHelper helper;
+
+        public SavePdfCallback(MainActivity activity, DownloadHelper helper, @NonNull WebView webView) {
+            helper.super(webView);
+            this.activity = activity;
+            this.helper = helper;
+        }
+
+        @Override
+        public void onSaved(@NonNull Uri resultUri, @Nullable String absolutePath, @NonNull String fileName, @NonNull String relativePath, @NonNull String displayPath) {
+            DownloadHelper.showNotification(helper, resultUri, null, "PDF_Files", relativePath, displayPath);
+            activity.runOnUiThread(() -> MainActivity.showSavedDialog(activity, resultUri));
+        }
+
+        @Override
+        public void onFailed(@Nullable Exception exception, boolean cancelled) {
+            if (!cancelled)
+                activity.runOnUiThread(() -> MainActivity.logException(activity, exception));
+        }
+
     }
 
 }

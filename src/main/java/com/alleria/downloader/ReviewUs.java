@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c2.e_2;
-import c2.l_2;
-import c2.o_2;
+import tasks.CallbackExecutors;
+import tasks.TaskSource;
+import tasks.Task2;
 
 import com.safedk.android.utils.Logger;
 
@@ -37,7 +37,7 @@ import u1.a_2;
 
 import x1.f_2;
 
-import z1.d_2;
+import review.InAppReviewManager;
 import z1.g_2;
 
 /**
@@ -51,7 +51,7 @@ public class ReviewUs extends AppCompatActivity {
     public TextView reviewText;
     public ImageView celebrateImage;
     public SharedPreferences.Editor prefsEditor;
-    public d_2 reviewManager;
+    public InAppReviewManager reviewManager;
 
     /**
      * Reads the "reviewdone" flag from the private "open-time" preferences. It stays false until
@@ -118,28 +118,28 @@ public class ReviewUs extends AppCompatActivity {
     }
 
     public void submit_rating(View view) {
-        o2.d_2.a().b("Ratings : " + ratingBar.getRating());
+        reporting.ErrorReporter.getInstance().log("Ratings : " + ratingBar.getRating());
         // The check is strictly greater than 3, so a 3.0 rating takes the feedback branch.
         if (ratingBar.getRating() > 3.0f) {
             Context ctx=getApplicationContext();
             if (ctx==null) ctx=this;
             // Request the in-app review; the task fails right away when the Play Store service is unavailable
-            g_2 client = (reviewManager = new d_2(new g_2(ctx))).a;
+            g_2 client = (reviewManager = new InAppReviewManager(new g_2(ctx))).a;
             f_2 logger = g_2.c;
             logger.d("requestInAppReview (%s)", client.b);
-            o_2 task;
+            Task2 task;
             if (client.a == null) {
                 logger.b("Play Store app is either not installed or not the official version");
                 a_2 error = new a_2(-1, 1);
-                task = new o_2<>();
-                task.f(error);
+                task = new Task2<>();
+                task.setException(error);
             } else {
-                l_2 source = new l_2<>();
+                TaskSource source = new TaskSource<>();
                 client.a.b(new x1.l_2(client, source, source), source);
-                task = source.a;
+                task = source.task;
             }
-            task.a(new ReviewResultListener(this, view, 0));
-            task.b(e_2.a, new ReviewFailureListener(this, view, 0));
+            task.addOnCompleteListener(new ReviewResultListener(this, view, 0));
+            task.addOnFailureListener(CallbackExecutors.main, new ReviewFailureListener(this, view, 0));
         } else {
             // The feedback dialog stretches to full width. The close image and the cancel button
             // share ReviewCloseListener with different codes.

@@ -10,12 +10,12 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c3.g_2;
+import analytics.AnalyticsTracker;
 
 import com.alleria.downloader.FileManager.FileManager;
 import com.alleria.downloader.WebsiteDownloader.DownloadHelper;
 
-import d1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -24,7 +24,11 @@ import java.util.Objects;
 import app.callbacks.DialogClickListener;
 import app.callbacks.SaveDialogClickListener;
 import app.callbacks.ViewSourceAdListener;
-import o2.d_2;
+import reporting.ErrorReporter;
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.motion.widget.g_2;
+import app.callbacks.DownloadResultRunnable;
+import tasks.SaveTask;
 
 public class SourceCodeViewers extends AppCompatActivity {
 
@@ -52,12 +56,12 @@ public class SourceCodeViewers extends AppCompatActivity {
             String subTitle = new URL(url).getHost();
             Objects.requireNonNull(getSupportActionBar()).setSubtitle(subTitle);
         } catch (MalformedURLException e) {
-            d_2.a().c(e);
+            ErrorReporter.getInstance().recordException(e);
         }
 
-        g_2.a()
-                .b("viewsourcecode")
-                .a(new ViewSourceAdListener(this));
+        AnalyticsTracker.getInstance()
+                .subscribe("viewsourcecode")
+                .addListener(new ViewSourceAdListener(this));
     }
 
     @Override
@@ -85,11 +89,72 @@ public class SourceCodeViewers extends AppCompatActivity {
     }
 
     public static void showSavedDialog(SourceCodeViewers activity, Uri uri) {
-        new b_2(activity).e(activity.getString(R.string.file_successfully_saved))
-                .b(activity.getString(R.string.location) + " : " + DownloadHelper.getPathFromUri(uri, activity))
-                .d(android.R.string.ok, new DialogClickListener(activity))
-                .c(activity.getString(R.string.view_file), new SaveDialogClickListener(activity, uri))
-                .a(false)
+        new MaterialAlertDialogBuilder(activity).setTitle(activity.getString(R.string.file_successfully_saved))
+                .setMessage(activity.getString(R.string.location) + " : " + DownloadHelper.getDisplayPath(uri, activity))
+                .setPositiveButton(android.R.string.ok, new DialogClickListener(activity))
+                .setNegativeButton(activity.getString(R.string.view_file), new SaveDialogClickListener(activity, uri))
+                .setCancelable(false)
                 .show();
     }
+
+    /**
+     * Handles a save started from SourceCodeViewers and reports the outcome on that activity's UI
+     * thread.
+     */
+    public static class HtmlSaveCallback extends DownloadHelper.DownloadListModel {
+
+        public final SourceCodeViewers viewers;
+
+        public HtmlSaveCallback(SourceCodeViewers viewers, DownloadHelper downloadHelper, String fileExtension) {
+            // DownloadListModel is an inner class of DownloadHelper, so this qualified super call
+            // binds the callback to the given helper.
+            downloadHelper.super(fileExtension);
+            this.viewers = viewers;
+        }
+
+        @Override
+        public void onDownloaded(@NonNull Uri uri, String mimeType, @NonNull String fileName, @NonNull String contentOfTheFile, @NonNull String contentEncoding, boolean toBeParsedAgain) {
+            viewers.runOnUiThread(new g_2(this, uri));
+            // Always passes false for toBeParsedAgain, whatever the caller sent.
+            super.onDownloaded(uri, mimeType, fileName, contentOfTheFile, contentEncoding, false);
+        }
+
+        @Override
+        public void onResult(Exception exception, boolean showFm) {
+            // Base handling runs first; the UI work is only queued after it.
+            super.onResult(exception, showFm);
+            viewers.runOnUiThread(new DownloadResultRunnable(this, showFm, exception));
+        }
+    }
+
+    /**
+     * Handles a save started from SourceCodeViewers and reports the outcome on that activity's UI
+     * thread.
+     */
+    public static class TxtSaveCallback extends DownloadHelper.DownloadListModel {
+
+        public final SourceCodeViewers viewers;
+
+        public TxtSaveCallback(SourceCodeViewers viewers, DownloadHelper downloadHelper, String fileExtension) {
+            // DownloadListModel is an inner class of DownloadHelper, so this qualified super call
+            // binds the callback to the given helper.
+            downloadHelper.super(fileExtension);
+            this.viewers = viewers;
+        }
+
+        @Override
+        public void onDownloaded(@NonNull Uri uri, String mimeType, @NonNull String fileName, @NonNull String contentOfTheFile, @NonNull String contentEncoding, boolean toBeParsedAgain) {
+            viewers.runOnUiThread(new SaveTask(this, uri));
+            // Always passes false for toBeParsedAgain, whatever the caller sent.
+            super.onDownloaded(uri, mimeType, fileName, contentOfTheFile, contentEncoding, false);
+        }
+
+        @Override
+        public void onResult(Exception exception, boolean showFm) {
+            // Base handling runs first; the UI work is only queued after it.
+            super.onResult(exception, showFm);
+            viewers.runOnUiThread(new DownloadResultRunnable(this, showFm, exception));
+        }
+    }
+
 }

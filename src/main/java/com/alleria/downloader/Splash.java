@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c3.a_2;
-import c3.b_2;
-import c3.g_2;
-import c3.o_2;
+import analytics.AnalyticsTracker;
+import config.AdContainer;
+import config.AdError2;
+import config.AdLoadListener;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -40,13 +40,13 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // A non-null "developer_mode" boolean overwrites AdManager.adsDisabled. A null value or an
         // error leaves it unchanged.
-        g_2.a()
-                .b("developer_mode")
-                .a(new o_2() {
+        AnalyticsTracker.getInstance()
+                .subscribe("developer_mode")
+                .addListener(new AdLoadListener() {
                     @Override
-                    public void b(@NonNull a_2 adContainer) {
+                    public void onLoaded(@NonNull AdContainer adContainer) {
                         Log.d("DEV_MODE", "Val : " + adContainer.toString());
-                        Boolean val = adContainer.b(boolean.class);
+                        Boolean val = adContainer.getValue(boolean.class);
                         if (val != null) {
                             AdManager.adsDisabled = val;
                             Log.d("DEV_MODE", "Val : " + AdManager.adsDisabled);
@@ -54,7 +54,7 @@ public class Splash extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(@NonNull b_2 error) {
+                    public void onFailure(@NonNull AdError2 error) {
 
                     }
                 });

@@ -44,7 +44,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import pages.PageSaveListener;
+import app.callbacks.MainDownloadErrorCallback;
 
 import reporting.ErrorReporter;
 
@@ -102,13 +102,13 @@ public final class g_2 implements Runnable {
       this.c = error;
    }
 
-   public g_2(SourceCodeViewers.SaveCallback callback, Uri uri) {
+   public g_2(SourceCodeViewers.HtmlSaveCallback callback, Uri uri) {
       this.a = 9;
       this.b = callback;
       this.c = uri;
    }
 
-   public g_2(DownloadHelper.PageSaver pageSaver, String suffix) {
+   public g_2(DownloadHelper.DownloadListModel pageSaver, String suffix) {
       this.a = 10;
       this.b = pageSaver;
       this.c = suffix;
@@ -132,7 +132,7 @@ public final class g_2 implements Runnable {
       this.c = provider;
    }
 
-   public g_2(PageSaveListener listener, Uri uri) {
+   public g_2(MainDownloadErrorCallback listener, Uri uri) {
       this.a = 8;
       this.b = listener;
       this.c = uri;
@@ -315,19 +315,19 @@ public final class g_2 implements Runnable {
          return;
       }
       case 8: {
-         PageSaveListener listener = (PageSaveListener)this.b;
+         MainDownloadErrorCallback listener = (MainDownloadErrorCallback)this.b;
          Uri file2 = (Uri)this.c;
          MainActivity.showSavedDialog(listener.activity, file2);
          return;
       }
       case 9: {
-         SourceCodeViewers.SaveCallback callback = (SourceCodeViewers.SaveCallback)this.b;
+         SourceCodeViewers.HtmlSaveCallback callback = (SourceCodeViewers.HtmlSaveCallback)this.b;
          Uri Url = (Uri)this.c;
          SourceCodeViewers.showSavedDialog(callback.viewers, Url);
          return;
       }
       case 10: {
-         DownloadHelper.PageSaver pageSaver = (DownloadHelper.PageSaver)this.b;
+         DownloadHelper.DownloadListModel pageSaver = (DownloadHelper.DownloadListModel)this.b;
          String suffix = (String)this.c;
          try {
             ErrorReporter.getInstance().log(pageSaver.helper.url);
@@ -335,10 +335,10 @@ public final class g_2 implements Runnable {
             // are followed.
             Element element = Jsoup.connect(pageSaver.helper.url).ignoreContentType(true).followRedirects(true).get();
             String fileName = "File" + suffix;
-            String savedName = DownloadHelper.buildFileName(pageSaver.helper.saveDirectory, fileName, null);
-            ContentValues values = DownloadHelper.createContentValues(pageSaver.helper, "WebPage", null, fileName, savedName);
+            String savedName = DownloadHelper.getMimeType(pageSaver.helper.activity, fileName, null);
+            ContentValues values = DownloadHelper.buildContentValues(pageSaver.helper, "WebPage", null, fileName, savedName);
             DownloadHelper downloadHelper = pageSaver.helper;
-            Uri uri = DownloadHelper.insertContent(downloadHelper.context, values, downloadHelper.targetUri);
+            Uri uri = DownloadHelper.insertFile(downloadHelper.context, values, downloadHelper.packageName);
             // A failed MediaStore insert is reported as a failed result, and nothing is written.
             if (uri == null) {
                pageSaver.onResult(new Exception("Public URI Null, Report Sent to Developer"), false);
@@ -346,18 +346,18 @@ public final class g_2 implements Runnable {
                // Uses the platform default charset, which is UTF-8 on Android.
                byte[] bytes = element.html().getBytes();
                DownloadHelper.writeBytes(uri, bytes, pageSaver.helper.context);
-               pageSaver.helper.registerSavedFile(uri, "WebPage");
+               pageSaver.helper.getFilePath(uri, "WebPage");
                int length = bytes.length;
                String pageUrl = pageSaver.helper.url;
                // The success result is sent before onSaved receives the saved entry's details.
                pageSaver.onResult(null, true);
-               pageSaver.onSaved(uri, null, "WebPage", savedName, fileName, true);
+               pageSaver.onDownloaded(uri, null, "WebPage", savedName, fileName, true);
             }
          } catch (IOException e) {
             // Both network and write failures end here with a failed result.
             pageSaver.onResult(e, false);
             e.printStackTrace();
-            DownloadHelper.reportException(e);
+            DownloadHelper.logError(e);
          }
          return;
       }
@@ -370,7 +370,7 @@ public final class g_2 implements Runnable {
             Document document = Jsoup.connect(url).ignoreContentType(true).followRedirects(true).get();
             // Links are extracted before the page is saved. Both happen only after a successful
             // fetch.
-            crawler.extractLinks(document, url);
+            crawler.queueLinks(document, url);
             crawler.saveDocument(url, document);
             return;
          } catch (IOException e) {
@@ -379,7 +379,7 @@ public final class g_2 implements Runnable {
             err = e;
          }
          // Reached only when the fetch, extraction or save throws, since success returns early.
-         crawler.onFailure(err, url);
+         crawler.onError(err, url);
          return;
       }
       }

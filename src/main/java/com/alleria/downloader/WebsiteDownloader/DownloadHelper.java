@@ -74,7 +74,8 @@ import updates.DownloadResultUpdate;
 import updates.ItemAddUpdate;
 import updates.ListRefreshUpdate;
 
-import app.billing.CheckTask;
+import app.billing.BackgroundTask;
+import app.callbacks.FeedbackTask;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
@@ -482,6 +483,7 @@ public class DownloadHelper
     public class DownloadListModel
     {
         public final Executor executor = Executors.newSingleThreadExecutor();
+        public final DownloadHelper helper = DownloadHelper.this;
 
         public DownloadListModel(final String adders)
         {
@@ -516,6 +518,7 @@ public class DownloadHelper
         public final HashSet<String> visitedUrls = new HashSet<>();
         public final ActivityHost activityHost;
         public final ItemListHost itemListHost;
+        public final DownloadHelper helper = DownloadHelper.this;
         public Uri rootUri;
         public String faviconUrl = null;
         public int savedCount = 0;
@@ -549,7 +552,7 @@ public class DownloadHelper
             ((WebsiteDownloader) activityHost).runOnUiThread(new CountUpdate((WebsiteDownloader) activityHost, (int) (downloadExecutor.getTaskCount() - urlsWithError.size()), (int) (downloadExecutor.getTaskCount() - downloadExecutor.getQueue().size() - urlsWithError.size()), downloadExecutor.getQueue().size()));
 
             final String fullFilePath = getFilePath(uri, "Website");
-            final DownloadedFilesAdapter recyclerAdapter = (DownloadedFilesAdapter) itemListHost;
+            final DownloadListAdapter recyclerAdapter = (DownloadListAdapter) itemListHost;
             final int position = recyclerAdapter.names.size();
             if (recyclerAdapter.shouldAddPlaceholder(position))
             {
@@ -803,7 +806,7 @@ public class DownloadHelper
         public final void queueCheck(@NonNull final String link, final int mode)
         {
             Log.d("_LOG_CHECKER", link);
-            checkExecutor.execute(new CheckTask(this, link, mode));
+            checkExecutor.execute(new BackgroundTask(this, link, mode));
         }
 
         public final void onError(@NonNull Exception e, @NonNull String url)
@@ -869,6 +872,7 @@ public class DownloadHelper
     public class PdfSaver
     {
         public final Executor executor = Executors.newSingleThreadExecutor();
+        public final DownloadHelper downloadHelper = DownloadHelper.this;
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public PdfSaver(final WebView webView)
@@ -883,7 +887,7 @@ public class DownloadHelper
             String pdfFolderPath = context.getExternalFilesDir(null) + File.separator + host + File.separator + "PDF_Files" + File.separator + folderIndex + File.separator;
             File dir = new File(pdfFolderPath).mkdirs() ? new File(pdfFolderPath) : new File(context.getExternalFilesDir(null) + File.separator);
 
-            final PdfWriter.PdfSaveListener failureCallback = new PdfWriter.PdfSaveListener()
+            final PdfWriter.PdfSaveListener failureCallback = new PdfSaveFailureCallback(webView)
             {
                 @Override
                 public void onFailure(Exception e)
@@ -957,6 +961,27 @@ public class DownloadHelper
 
         public void onFailed(Exception e, boolean success)
         {
+        }
+
+        /**
+         * The print's listener: a written PDF is copied into the PDF_Files collection on the
+         * saver's executor; subclasses say what a failure does.
+         */
+        public abstract class PdfSaveFailureCallback implements PdfWriter.PdfSaveListener
+        {
+            public final PdfSaver pdfSaver = PdfSaver.this;
+            public final WebView webView;
+
+            public PdfSaveFailureCallback(final WebView webView)
+            {
+                this.webView = webView;
+            }
+
+            @Override
+            public void onSuccess(final String path)
+            {
+                executor.execute(new FeedbackTask(this, path, webView));
+            }
         }
     }
 

@@ -1,0 +1,26 @@
+package com.alleria.downloader.AdManager.Views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/**
+ * The slot a native ad is shown in. It holds the ad it is given.
+ */
+public class TemplateView extends FrameLayout {
+    public NativeAd nativeAd;
+
+    public TemplateView(Context context) {
+        super(context);
+    }
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for an SDK internal: a source of the current time.
+package app.core;
+
+public interface Clock {
+    long now();
+}

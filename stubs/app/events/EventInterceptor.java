@@ -1,0 +1,5 @@
+// Stand-in for the measurement SDK's event interceptor.
+package app.events;
+
+public interface EventInterceptor {
+}

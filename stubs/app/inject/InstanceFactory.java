@@ -1,0 +1,6 @@
+// Stand-in for an SDK internal: builds one instance per call.
+package app.inject;
+
+public interface InstanceFactory {
+    Object zza_4();
+}

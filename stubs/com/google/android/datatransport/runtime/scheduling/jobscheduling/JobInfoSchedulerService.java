@@ -1,0 +1,8 @@
+// Stand-in for the transport runtime's JobInfoSchedulerService: a JobService g_2 finishes jobs for.
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import android.app.job.JobService;
+
+public abstract class JobInfoSchedulerService extends JobService {
+    public static int a;
+}

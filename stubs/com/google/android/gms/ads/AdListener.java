@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK's AdListener: banner and native load events.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(LoadAdError loadAdError) {
+	}
+}

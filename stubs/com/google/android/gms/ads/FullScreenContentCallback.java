@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK's FullScreenContentCallback: events of a shown interstitial.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+	public void onAdDismissedFullScreenContent() {
+	}
+
+	public void onAdFailedToShowFullScreenContent(AdError adError) {
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Play Core library's TaskCompletionSource: owns the task its producer completes.
+package tasks;
+
+public class TaskSource<T> {
+    public final Task2<T> task = new Task2<>();
+}
