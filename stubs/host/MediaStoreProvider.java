@@ -37,8 +37,11 @@ public class MediaStoreProvider extends ContentProvider
     public Uri insert(Uri uri, ContentValues values)
     {
         final ContentValues row = new ContentValues(values);
-        // As on a device, the file lives at <external storage>/<relative_path><display_name>.
-        final File file = new File(Environment.getExternalStorageDirectory(), row.getAsString("relative_path") + row.getAsString("_display_name"));
+        // As on a device, relative_path always ends with "/" and the file lives at
+        // <external storage>/<relative_path><display_name>.
+        String dir = row.getAsString("relative_path");
+        if (!dir.endsWith("/")) row.put("relative_path", dir += "/");
+        final File file = new File(Environment.getExternalStorageDirectory(), dir + row.getAsString("_display_name"));
         file.getParentFile().mkdirs();
         try
         {

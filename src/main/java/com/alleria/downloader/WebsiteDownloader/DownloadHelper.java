@@ -682,9 +682,9 @@ public class DownloadHelper
             // stay in effect.
             try
             {
-                // Formulate Host
+                // Formulate Host, with its port when it has one
                 URL url = new URL(parentUrl);
-                currentHost = url.getHost();
+                currentHost = url.getAuthority();
                 currentProtocol = url.getProtocol();
             }
             catch (MalformedURLException ignored)
