@@ -418,7 +418,7 @@ public class DownloadHelper
      * instance writes under .../WebsiteSaver/<host>/<folder>/2/ and stores 3 for the next
      * instance. Once folderIndex is set, every folder for this instance uses the same number.
      */
-    public final String getSaveDirectory(@NonNull final String folder)
+    public final synchronized String getSaveDirectory(@NonNull final String folder)
     {
         if (folderIndex == null)
         {
