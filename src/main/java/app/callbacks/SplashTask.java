@@ -30,10 +30,11 @@ implements Runnable {
                 Splash splash = this.splash;
                 int n = Splash.DEFAULT_LEVEL;
                 a_2 client = BillingManager.billingClient;
-                // Without a ready billing client, the restore is skipped and the next screen opens
+                // A ready billing client restores purchases first; either way the next screen opens
                 // directly, so the splash never waits on billing.
                 if (client != null && client.a()) {
                     BillingManager.queryPurchases(splash);
+                    splash.runWithDelay(splash.proceedAction, 0);
                 } else {
                     splash.runWithDelay(splash.proceedAction, 0);
                 }
