@@ -53,6 +53,8 @@ public class MediaStoreProvider extends ContentProvider
         }
         row.put("_data", file.getAbsolutePath());
         row.put("_size", file.length());
+        // The media store sets date_added itself, in seconds; an app's value is ignored.
+        row.put("date_added", System.currentTimeMillis() / 1000);
         final long id = db.insert("files", null, row);
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }

@@ -64,7 +64,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.actionBar = actionBar;
 		this.listener = listener;
 		if ( null != path) {
-			currentPath = path;
+			// FileClickListener appends folder names, so the path must end with a separator.
+			currentPath = path.endsWith(File.separator) ? path : path + File.separator;
 		}
 		// The loader does all its work in its constructor, so creating it refreshes the lists.
 		new DirectoryLoader(currentPath);

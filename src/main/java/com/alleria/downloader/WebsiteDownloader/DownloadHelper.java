@@ -160,8 +160,9 @@ public class DownloadHelper
         try
         {
             // PendingIntents must declare mutability on Android 12 and later. FLAG_IMMUTABLE is
-            // set from M onward and FLAG_UPDATE_CURRENT below that.
-            final int pendingIntentFlag = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            // set from M onward; FLAG_UPDATE_CURRENT always, so a later save's path replaces the
+            // extras of the earlier PendingIntent (same request code and target).
+            final int pendingIntentFlag = ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
             if (filePath == null) filePath = downloadHelper.getFilePath(uri, folder);
 
             PendingIntent viewPendingIntent = null;
