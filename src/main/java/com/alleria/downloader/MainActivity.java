@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
@@ -592,8 +593,10 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onFailed(@Nullable Exception exception, boolean cancelled) {
+            // Posted to the main looper: a print that fails at once calls this from PdfSaver's
+            // constructor, before activity is set.
             if (!cancelled)
-                activity.runOnUiThread(() -> MainActivity.logException(activity, exception));
+                new Handler(Looper.getMainLooper()).post(() -> MainActivity.logException(activity, exception));
         }
 
     }
