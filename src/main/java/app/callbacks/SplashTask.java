@@ -34,10 +34,8 @@ implements Runnable {
                 // directly, so the splash never waits on billing.
                 if (client != null && client.a()) {
                     BillingManager.queryPurchases(splash);
-                    splash.runWithDelay(splash.proceedAction, 0);
-                } else {
-                    splash.runWithDelay(splash.proceedAction, 0);
                 }
+                splash.runWithDelay(splash.proceedAction, 0);
                 return;
             }
             case 2: {
