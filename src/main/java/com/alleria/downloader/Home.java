@@ -303,7 +303,7 @@ public class Home extends AppCompatActivity {
         snackbar = showSnackbar(getString(R.string.saving_file_as_txt_format));
 
         DownloadHelper downloadHelper = new DownloadHelper(this, null, url, mainView, null);
-        new TxtSaveCallback(this, downloadHelper, ".html");
+        new TxtSaveCallback(this, downloadHelper, ".txt");
     }
 
     /**
@@ -570,6 +570,14 @@ public class Home extends AppCompatActivity {
         rateUs.setOnMenuItemClickListener(new MenuItemClickListener(this, 1));
 
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (R.id.AboutUs == item.getItemId()) {
+            startActivityChecked(this, new Intent(this, AboutUs.class));
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity {
     public CoordinatorLayout coordinatorLayout;
 
     /**
-     * Both strings start with this placeholder. onConsoleMessage strips it from consoleHtml once
-     * the first message arrives, but consoleText keeps it as a prefix.
+     * Both strings start with this placeholder. onConsoleMessage drops it from both once the
+     * first message arrives; consoleText then holds the messages, one a line.
      */
     public String consoleHtml = "No Logs Found";
     public String consoleText = "No Logs Found";
@@ -125,16 +125,16 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Bound as a click handler and also called from the SAVE_AS_TXT menu item with a null view,
-     * which is never read. The callback is given the ".html" extension.
+     * which is never read. The callback is given the ".txt" extension.
      */
     public void Save_As_TXT_Format(View v) {
         final DownloadHelper downloader = new DownloadHelper(this, null, webView.getUrl(), coordinatorLayout, null);
-        new SaveHtmlCallback(this, downloader, ".html");
+        new SaveHtmlCallback(this, downloader, ".txt");
     }
 
     public void Share_TXT_File(View v) {
         final DownloadHelper downloader = new DownloadHelper(this, null, webView.getUrl(), coordinatorLayout, null);
-        new ShareTxtCallback(this, downloader, ".html");
+        new ShareTxtCallback(this, downloader, ".txt");
     }
 
     public void ViewDownloads(View v) {
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
                 consoleHtml += cmsg.message() + "<br>Line : " + cmsg.lineNumber() + "<br>Source : " + cmsg.sourceId()
                         + "<br><center> ---------------------------------------------------------------------------</center>\n";
                 consoleHtml = consoleHtml.replaceAll("No Logs Found", "");
-                consoleText = consoleText + cmsg.message();
+                consoleText = (consoleText.equals("No Logs Found") ? "" : consoleText + "\n") + cmsg.message();
                 return super.onConsoleMessage(cmsg);
             }
         });

@@ -75,7 +75,7 @@ public class SourceCodeViewers extends AppCompatActivity {
         if (R.id.SAVE_AS_TXT == item.getItemId()) {
             String url = webView.getUrl().replace("view-source:", "");
             DownloadHelper downloadHelper = new DownloadHelper(this, null, url, parentLayout, null);
-            new TxtSaveCallback(this, downloadHelper, ".html");
+            new TxtSaveCallback(this, downloadHelper, ".txt");
         } else if (R.id.SAVE_AS_HTML == item.getItemId()) {
             String url = webView.getUrl().replace("view-source:", "");
             DownloadHelper downloadHelper = new DownloadHelper(this, null, url, parentLayout, null);

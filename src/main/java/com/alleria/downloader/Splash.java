@@ -108,6 +108,9 @@ public class Splash extends AppCompatActivity {
     public static void navigateToHome(Splash activity) {
         if (activity.shouldNavigate) {
             Intent intent = new Intent(activity.getApplicationContext(), Home.class);
+            // A launch with a link hands it to Home's url field; empty data counts as none.
+            String data = activity.getIntent().getDataString();
+            if (data != null && !data.isEmpty()) intent.putExtra(activity.getString(R.string.KEY_url), data);
             // CLEAR_TASK with NEW_TASK leaves Home as the only activity, so Back cannot return to
             // the splash.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |

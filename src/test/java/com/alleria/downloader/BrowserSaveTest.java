@@ -178,18 +178,18 @@ public class BrowserSaveTest {
         assertFileList(TestHost.next(browser), null);
 
         browser.downloadFab.performClick();
-        savedDialog(null, "WebPage/0/File.html").dismiss();
-        assertPage(saved(browser, "WebPage/0/File.html"));
-        TestHost.waitFor(() -> notification(browser).contains("WebsiteSaver/127.0.0.1/WebPage/0/File.html"));
+        savedDialog(null, "WebPage/0/File.txt").dismiss();
+        assertPage(saved(browser, "WebPage/0/File.txt"));
+        TestHost.waitFor(() -> notification(browser).contains("WebsiteSaver/127.0.0.1/WebPage/0/File.txt"));
 
         browser.shareFab.performClick();
         Intent chooser = started(browser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/html", share.resolveType(browser));
-        assertEquals(SITE + "WebPage/1/File.html", DownloadHelper.getDisplayPath(share.getParcelableExtra(Intent.EXTRA_STREAM), browser));
-        assertTrue(saved(browser, "WebPage/1/File.html").contains("Saved body"));
+        assertEquals("text/plain", share.resolveType(browser));
+        assertEquals(SITE + "WebPage/1/File.txt", DownloadHelper.getDisplayPath(share.getParcelableExtra(Intent.EXTRA_STREAM), browser));
+        assertTrue(saved(browser, "WebPage/1/File.txt").contains("Saved body"));
     }
 
     /** M9, M10, M11, M14 from the toolbar menu; a page that cannot be fetched ends in the failure toast. */
@@ -205,10 +205,10 @@ public class BrowserSaveTest {
         assertFileList(started(browser), "/127.0.0.1/WebPage/0");
 
         BrowserTest.menu(browser, R.id.SAVE_AS_TXT);
-        savedDialog(dialog, "WebPage/1/File.html");
+        savedDialog(dialog, "WebPage/1/File.txt");
         BrowserTest.menu(browser, R.id.SHARE_TXT_FILE);
         Intent share = started(browser).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(SITE + "WebPage/2/File.html", DownloadHelper.getDisplayPath(share.getParcelableExtra(Intent.EXTRA_STREAM), browser));
+        assertEquals(SITE + "WebPage/2/File.txt", DownloadHelper.getDisplayPath(share.getParcelableExtra(Intent.EXTRA_STREAM), browser));
         BrowserTest.menu(browser, R.id.view_downloads_toolbar);
         assertFileList(TestHost.next(browser), null);
 
@@ -225,9 +225,11 @@ public class BrowserSaveTest {
     public void saveAsPdf() throws Exception {
         MainActivity browser = BrowserTest.browser(url, false);
         BrowserTest.menu(browser, R.id.SAVE_AS_PDF);
-        savedDialog(null, "PDF_Files/0/File.pdf");
+        AlertDialog saved = savedDialog(null, "PDF_Files/0/File.pdf");
         assertEquals(PrintingWebView.PDF, saved(browser, "PDF_Files/0/File.pdf"));
         assertTrue(notification(browser).contains("WebsiteSaver/127.0.0.1/PDF_Files/0/File.pdf"));
+        viewFile(saved);
+        assertFileList(started(browser), "/127.0.0.1/PDF_Files/0");
 
         Dialog last = ShadowDialog.getLatestDialog();
         PrintingWebView.failure = "printer jammed";
@@ -261,8 +263,8 @@ public class BrowserSaveTest {
     public void sourceViewerSaves() throws Exception {
         SourceCodeViewers source = Robolectric.buildActivity(SourceCodeViewers.class, new Intent().putExtra("url", url)).setup().get();
         BrowserTest.menu(source, R.id.SAVE_AS_TXT);
-        AlertDialog dialog = savedDialog(null, "WebPage/0/File.html");
-        assertPage(saved(source, "WebPage/0/File.html"));
+        AlertDialog dialog = savedDialog(null, "WebPage/0/File.txt");
+        assertPage(saved(source, "WebPage/0/File.txt"));
         viewFile(dialog);
         assertFileList(TestHost.next(source), "/127.0.0.1/WebPage/0");
         BrowserTest.menu(source, R.id.view_downloads_toolbar);

@@ -120,11 +120,12 @@ public class BrowserTest {
         assertEquals("No Logs Found", dialogText(ShadowDialog.getLatestDialog()));
         // The WebView's part: the page logs a message.
         shadowOf(browser.webView).getWebChromeClient().onConsoleMessage(new ConsoleMessage("boom", "http://127.0.0.1:8080/app.js", 7, ConsoleMessage.MessageLevel.ERROR));
+        shadowOf(browser.webView).getWebChromeClient().onConsoleMessage(new ConsoleMessage("price missing", "http://127.0.0.1:8080/app.js", 9, ConsoleMessage.MessageLevel.LOG));
         menu(browser, R.id.viewconsole);
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialogText(dialog).startsWith("boom\nLine : 7\nSource : http://127.0.0.1:8080/app.js\n"));
         dialog.findViewById(R.id.Cookietext).performLongClick();
-        assertTrue(clip(browser).endsWith("boom"));
+        assertEquals("boom\nprice missing", clip(browser));
         assertEquals(browser.getString(R.string.copied_console_log), ShadowToast.getTextOfLatestToast());
 
         menu(browser, R.id.clearcookies);

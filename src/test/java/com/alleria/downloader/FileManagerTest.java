@@ -203,14 +203,15 @@ public class FileManagerTest {
         }
     }
 
-    /** Nothing saved: the empty tree is listed, no row binds, so the loading dialog stays up and nothing is said. */
+    /** Nothing saved: the empty tree closes the loading dialog and says there are no files. */
     @Test
-    public void nothingSavedLeavesTheLoadingDialogUp() throws Exception {
+    public void nothingSavedClosesTheLoadingDialogAndSaysSo() throws Exception {
         TestHost.registerMediaStore();
-        FileManager fm = open(new Intent(RuntimeEnvironment.getApplication(), FileManager.class));
-        assertEquals(0, rows(fm).size());
-        assertTrue(fm.loadingDialog.isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        FileManager fm = Robolectric.buildActivity(FileManager.class, new Intent(RuntimeEnvironment.getApplication(), FileManager.class)).setup().get();
+        TestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(fm.getString(R.string.no_files_found), ShadowToast.getTextOfLatestToast());
+        assertFalse(fm.loadingDialog.isShowing());
+        assertNull(fm.adapter);
     }
 
     @Test
@@ -238,10 +239,11 @@ public class FileManagerTest {
         assertEquals("127.1/Website/0/css", tree.getJSONObject("127.1").getJSONObject("Website").getJSONObject("0").getJSONObject("css").getJSONObject("a.css").getString("ItemDirectory"));
         assertEquals("top.txt", tree.getJSONObject("top.txt").getString("ItemFileName"));
 
-        // A saved page opens its folder, a save directory opens itself; only the part under WebsiteSaver is kept.
+        // A saved page or PDF opens its folder, a save directory opens itself; only the part under WebsiteSaver is kept.
         String[][] cases = {
                 {"/storage/emulated/0/Download/WebsiteSaver/127.1/WebPage/0/File.html", "/127.1/WebPage/0"},
                 {"Download/WebsiteSaver/127.1/Website/0/", "/127.1/Website/0"},
+                {"Download/WebsiteSaver/127.1/PDF_Files/0/File.pdf", "/127.1/PDF_Files/0"},
         };
         for (String[] c : cases) {
             Intent intent = FileManager.createIntentForPath(RuntimeEnvironment.getApplication(), c[0]);

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class HomeTest {
     @Test
     public void saveAsTxtSavesThePageNotifiesAndViewFileOpensItsFolder() throws Exception {
         AlertDialog dialog = save(base + "/page.html", 0);
-        String where = "Download/WebsiteSaver/127.0.0.1/WebPage/0/File.html";
+        String where = "Download/WebsiteSaver/127.0.0.1/WebPage/0/File.txt";
         assertEquals(List.of(where), saved());
         assertTrue(read(where).contains("Saved words"));
         assertTrue(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString().endsWith(where));
@@ -138,6 +139,20 @@ public class HomeTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(home.getString(R.string.failed_to_save)));
         assertTrue(saved().isEmpty());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A link opened with the app: Splash takes it and hands it to Home's field, which saves it. */
+    @Test
+    public void aLinkOpenedWithTheAppFillsTheFieldAndSaves() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(Splash.class.getName(), home.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Splash splash = Robolectric.buildActivity(Splash.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        home = Robolectric.buildActivity(Home.class, TestHost.next(splash)).setup().get();
+        assertEquals(base + "/page.html", ((EditText) home.findViewById(R.id.url)).getText().toString());
+        home.Save_As_HTML_Format(null);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(List.of("Download/WebsiteSaver/127.0.0.1/WebPage/0/File.html"), saved());
     }
 
     @Test

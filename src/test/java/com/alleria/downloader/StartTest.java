@@ -178,8 +178,12 @@ public class StartTest {
     }
 
     @Test
-    public void aboutUsShowsItsPage() {
-        AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
+    public void homeMenuAboutOpensAboutUsWithItsPage() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        BrowserTest.menu(home, R.id.AboutUs);
+        Intent intent = TestHost.next(home);
+        assertOpened(AboutUs.class, intent);
+        AboutUs about = Robolectric.buildActivity(AboutUs.class, intent).setup().get();
         List<String> texts = TestHost.texts(about.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(about.getString(R.string.about_description)));
     }

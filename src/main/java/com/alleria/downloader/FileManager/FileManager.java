@@ -44,12 +44,12 @@ public class FileManager extends AppCompatActivity implements FileUtils.FileMana
 
 	/**
 	 * Turns a saved path into the extra read by the file list. When DownloadHelper.isWebPage
-	 * accepts the path, the last segment is dropped so its folder opens, and only the part after
-	 * "WebsiteSaver" is kept. For example, "/x/WebsiteSaver/site/index.html" becomes
+	 * accepts the path, or it is a PDF, the last segment is dropped so its folder opens, and only
+	 * the part after "WebsiteSaver" is kept. For example, "/x/WebsiteSaver/site/index.html" becomes
 	 * "/x/WebsiteSaver/site" and then "/site".
 	 */
 	public static Intent createIntentForPath(@NonNull Context context, String path) {
-		if ( DownloadHelper.isWebPage(path)) {
+		if ( DownloadHelper.isWebPage(path) || path.endsWith(".pdf")) {
 			path = path.substring(NO_FLAG, path.lastIndexOf(File.separator));
 		}
 		if (path.contains("WebsiteSaver")) {
@@ -64,7 +64,7 @@ public class FileManager extends AppCompatActivity implements FileUtils.FileMana
 	}
 
 	public void populateList(JSONObject object) {
-		if ( null == object) {
+		if ( null == object || 0 == object.length()) {
 			runOnUiThread(new e_2(this));
 		} else {
 			runOnUiThread(new SaveTask(this, object));

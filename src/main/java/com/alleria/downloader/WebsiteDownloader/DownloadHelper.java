@@ -702,12 +702,9 @@ public class DownloadHelper
                     Log.d("INIT__URL_FROM_DIFFER", originalSourceUrl);
                     return null;
                 }
-                String urlStr;
-                // replaceFirst takes a regex, in which ".." matches any two characters. Because
-                // the string starts with "..", the match is those two dots. For example,
-                // "../img/a.png" becomes "/img/a.png" and is then resolved from the host root.
-                if (originalSourceUrl.startsWith("..")) urlStr = originalSourceUrl.replaceFirst("..", "");
-                else urlStr = originalSourceUrl;
+                // A leading "../" stays, so it is resolved from the parent page's folder and
+                // normalized below: "../img/a.png" on "/a/b/c.html" becomes "/a/img/a.png".
+                String urlStr = originalSourceUrl;
                 String pathGenerator;
 
                 // Build the path relative to the parent URL
@@ -747,8 +744,8 @@ public class DownloadHelper
                 Log.d("INIT__FORMED_URL", formedURL);
             }
 
-            // Strip off the query
-            final URI currentURI = new URI(formedURL);
+            // Strip off the query, and each "../" with the folder before it
+            final URI currentURI = new URI(formedURL).normalize();
             sourceUrl = new URI(currentURI.getScheme(), currentURI.getAuthority(), currentURI.getPath(), null, currentURI.getFragment()).toString();
             Log.d("INIT__URL_FINAL_SUB_URL", "Current : " + sourceUrl);
 
