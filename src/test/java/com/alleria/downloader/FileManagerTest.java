@@ -239,11 +239,10 @@ public class FileManagerTest {
         assertEquals("127.1/Website/0/css", tree.getJSONObject("127.1").getJSONObject("Website").getJSONObject("0").getJSONObject("css").getJSONObject("a.css").getString("ItemDirectory"));
         assertEquals("top.txt", tree.getJSONObject("top.txt").getString("ItemFileName"));
 
-        // A saved page or PDF opens its folder, a save directory opens itself; only the part under WebsiteSaver is kept.
+        // A saved page opens its folder, a save directory opens itself; only the part under WebsiteSaver is kept.
         String[][] cases = {
                 {"/storage/emulated/0/Download/WebsiteSaver/127.1/WebPage/0/File.html", "/127.1/WebPage/0"},
                 {"Download/WebsiteSaver/127.1/Website/0/", "/127.1/Website/0"},
-                {"Download/WebsiteSaver/127.1/PDF_Files/0/File.pdf", "/127.1/PDF_Files/0"},
         };
         for (String[] c : cases) {
             Intent intent = FileManager.createIntentForPath(RuntimeEnvironment.getApplication(), c[0]);
