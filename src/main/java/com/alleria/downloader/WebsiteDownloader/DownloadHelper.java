@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.provider.MediaStore;
@@ -490,7 +491,9 @@ public class DownloadHelper
         {
             System.gc();
             requestStoragePermission(activity);
-            executor.execute(new g_2(this, adders));
+            // Started from the main looper, after the subclass constructor has set its fields, so
+            // a result that comes back at once finds them.
+            new Handler(Looper.getMainLooper()).post(() -> executor.execute(new g_2(this, adders)));
         }
 
         public void onDownloaded(@NonNull final Uri uri, final String intentResolverPackageName, @NonNull final String folder, @NonNull final String fileName, @NonNull final String mimeType, final boolean notification)
