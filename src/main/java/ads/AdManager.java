@@ -154,8 +154,8 @@ public final class AdManager {
 
             InterstitialAd.load(
                     activity,
-                    AdUnitIds.bannerAdUnitIds[
-                            (new Random()).nextInt(AdUnitIds.bannerAdUnitIds.length)
+                    AdUnitIds.interstitialAdUnitIds[
+                            (new Random()).nextInt(AdUnitIds.interstitialAdUnitIds.length)
                     ],
                     new AdRequest.Builder().build(),
                     new InterstitialAdLoadCallback() {
@@ -195,9 +195,9 @@ public final class AdManager {
             AppLovinSdk.getInstance(activity).setMediationProvider("max");
             AppLovinSdk.initializeSdk(activity);
 
-            // nextInt throws on length 0, so testDeviceIds must hold at least one entry.
-            maxInterstitialAd = new MaxInterstitialAd(AdUnitIds.testDeviceIds[
-                    (new Random()).nextInt(AdUnitIds.testDeviceIds.length)
+            // nextInt throws on length 0, so appLovinAdUnitIds must hold at least one entry.
+            maxInterstitialAd = new MaxInterstitialAd(AdUnitIds.appLovinAdUnitIds[
+                    (new Random()).nextInt(AdUnitIds.appLovinAdUnitIds.length)
             ], activity);
 
             maxInterstitialAd.setListener(new MaxAdListener() {

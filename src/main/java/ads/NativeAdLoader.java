@@ -71,7 +71,7 @@ public class NativeAdLoader implements Runnable {
                                 super.onAdLoaded();
 
                                 templateView.setVisibility(View.VISIBLE);
-                                placeholderView.setVisibility(View.VISIBLE);
+                                placeholderView.setVisibility(View.GONE);
 
                                 Log.d("_MANAGER_NATIVE", "loaded ");
                             }

@@ -74,7 +74,7 @@ public final class BackgroundTask implements Runnable {
                         if (!URLUtil.isValidUrl(currentUrl))
                             currentUrl = start;
 
-                        if (!crawler.visitedUrls.contains(currentUrl)) {
+                        if (!crawler.visitedUrls.contains(URLUtil.guessUrl(currentUrl))) {
                             crawler.visitedUrls.add(URLUtil.guessUrl(start));
                             crawler.visitedUrls.add(URLUtil.guessUrl(currentUrl));
                             crawler.urls.add(currentUrl);

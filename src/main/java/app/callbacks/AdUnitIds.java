@@ -9,7 +9,7 @@ public final class AdUnitIds {
 		"YOUR_INTERSTITIAL_AD_UNIT_ID_1",
 		"YOUR_INTERSTITIAL_AD_UNIT_ID_2",
 	};
-	public static final String[] testDeviceIds = {
+	public static final String[] appLovinAdUnitIds = {
 		"YOUR_AD_ID_1",
 		"YOUR_AD_ID_2",
 		"YOUR_AD_ID_1",

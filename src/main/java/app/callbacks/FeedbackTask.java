@@ -70,6 +70,7 @@ implements Runnable {
                     connection.connect();
                     // The status code is only logged, so any response counts as sent.
                     Log.d("DebugLog", connection.getResponseCode() + connection.toString());
+                    connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d("DebugLog", e.toString());

@@ -53,11 +53,12 @@ public final class ReviewSubmitListener implements View.OnClickListener {
                     reviewUs.close_rating_activity(null);
                 } else {
                     // Each submit creates a fresh executor, so repeated taps run tasks on separate
-                    // threads at once.
+                    // threads at once. Each executor ends its thread once its one task is done.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     // The handler is bound to the main looper whatever thread creates it.
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(new FeedbackTask(reviewUs, input, handler));
+                    executor.shutdown();
                 }
             }
             default -> {

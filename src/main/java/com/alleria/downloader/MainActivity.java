@@ -248,7 +248,6 @@ public class MainActivity extends AppCompatActivity {
             } else if (CookieValue == null) {
                 return getString(R.string.no_cookies);
             } else {
-                getCookieText();
                 return getString(R.string.loading);
             }
         } catch (Exception e) {
@@ -386,9 +385,8 @@ public class MainActivity extends AppCompatActivity {
 
       } catch (Exception e) {
             String errMsg = e.getMessage();
-            assert errMsg != null;
 
-            if (errMsg.contains("webview")) {
+            if (errMsg != null && errMsg.contains("webview")) {
                 Intent playstore = new Intent(Intent.ACTION_VIEW);
                 playstore.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.webview"));
                 safedkStartActivity(this, playstore);

@@ -134,6 +134,10 @@ public class BrowserTest {
         assertEquals(browser.getString(R.string.cookies_cleared), ShadowToast.getTextOfLatestToast());
         menu(browser, R.id.cookies);
         assertEquals(browser.getString(R.string.no_cookies), dialogText(ShadowDialog.getLatestDialog()));
+        // A cookie with no text: the dialog says it is loading.
+        CookieManager.getInstance().setCookie(URL, "");
+        menu(browser, R.id.cookies);
+        assertEquals(browser.getString(R.string.loading), dialogText(ShadowDialog.getLatestDialog()));
     }
 
     /** M7, R1, M8, V1: History lists the pages visited and opens one; View source shows the markup. */

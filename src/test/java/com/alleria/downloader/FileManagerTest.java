@@ -218,8 +218,8 @@ public class FileManagerTest {
     public void treeRules() throws Exception {
         // The media-store builder takes folders (as the file list reads them), the file-walk builder
         // takes paths under WebsiteSaver; both must give the same tree.
-        List<String> folders = asList("/127.0.0.1/WebPage/0/", "/127.0.0.1/WebPage/0/", "/127.0.0.1/WebPage/1/", "/127.1/Website/0/css/", "/");
-        List<String> names = asList("File.html", "File.txt", "File.html", "a.css", "top.txt");
+        List<String> folders = asList("/127.0.0.1/WebPage/0/", "/127.0.0.1/WebPage/0/", "/127.0.0.1/WebPage/1/", "/127.1/Website/0/css/", "/", "/app.js.org/Website/0/");
+        List<String> names = asList("File.html", "File.txt", "File.html", "a.css", "top.txt", "app.js");
         ArrayList<String> paths = new ArrayList<>(), sizes = new ArrayList<>(), dates = new ArrayList<>();
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < names.size(); i++) {

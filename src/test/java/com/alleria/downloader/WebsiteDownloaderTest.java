@@ -22,6 +22,9 @@ import com.alleria.downloader.FileManager.FileManager;
 import com.alleria.downloader.WebsiteDownloader.DownloadHelper;
 import com.alleria.downloader.WebsiteDownloader.WebsiteDownloader;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +58,7 @@ public class WebsiteDownloaderTest {
         site.page("/blog/style.css", "text/css", "p{}");
         site.page("/js/app.js", "text/javascript", "var a;");
         site.page("/img/logo.png", "image/png", "PNG");
+        site.page("/img/other.png", "image/png", "PNG");
         base = site.start();
     }
 
@@ -96,14 +100,13 @@ public class WebsiteDownloaderTest {
         crawlUntil(() -> screen.progressBar.getVisibility() == View.GONE);
 
         List<String> files = saved();
-        assertEquals(files.toString(), 8, files.size());
-        for (String f : new String[]{"index.html", "about/team.html", "blog/post.html", "search.html", "css/style.css", "blog/style.css", "js/app.js", "img/logo.png"}) {
+        assertEquals(files.toString(), 9, files.size());
+        for (String f : new String[]{"index.html", "about/team.html", "blog/post.html", "search.html", "css/style.css", "blog/style.css", "js/app.js", "img/logo.png", "img/other.png"}) {
             assertTrue(f + " in " + files, files.contains(f));
         }
-        // Only the first src of a page is followed; other hosts, mailto: and queries are never asked for.
-        assertFalse(site.hits.contains("/img/other.png"));
+        // Other hosts, mailto: and queries are never asked for.
         for (String hit : site.hits) assertFalse(hit, hit.contains("?") || hit.contains("other.example"));
-        assertEquals(screen.getString(R.string.downloader_done, 8, screen.helper.getSaveDirectory("Website")), screen.statusView.getText().toString());
+        assertEquals(screen.getString(R.string.downloader_done, 9, screen.helper.getSaveDirectory("Website")), screen.statusView.getText().toString());
         assertTrue(screen.adapter.names.toString(), screen.adapter.names.contains("/blog/style.css") || screen.adapter.names.contains("/css/style.css"));
         NotificationManager nm = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
@@ -111,7 +114,7 @@ public class WebsiteDownloaderTest {
         RecyclerView list = screen.findViewById(R.id.downloader_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals(8, list.getChildCount());
+        assertEquals(9, list.getChildCount());
         list.getChildAt(0).performClick();
         Intent open = TestHost.next(screen);
         assertEquals(Intent.ACTION_CHOOSER, open.getAction());
@@ -121,6 +124,29 @@ public class WebsiteDownloaderTest {
         Intent folder = TestHost.next(screen);
         assertEquals(FileManager.class.getName(), folder.getComponent().getClassName());
         assertEquals("/127.0.0.1/Website/0", folder.getStringExtra("Directory"));
+    }
+
+    /** The first page's save ends while its one link is still being checked: the crawl waits for it. */
+    @Test
+    public void aLinkStillBeingCheckedWhenAPageIsSavedIsWaitedFor() throws Exception {
+        site.page("/", "text/html", "<html><body><a href=\"slow.html\">s</a></body></html>");
+        site.server.createContext("/slow.html", exchange -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = "<html><body>slow</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        WebsiteDownloader screen = openFromHome(base + "/");
+        crawlUntil(() -> screen.progressBar.getVisibility() == View.GONE);
+        assertEquals(List.of("index.html", "slow.html"), saved());
+        assertEquals(screen.getString(R.string.downloader_done, 2, screen.helper.getSaveDirectory("Website")), screen.statusView.getText().toString());
     }
 
     @Test

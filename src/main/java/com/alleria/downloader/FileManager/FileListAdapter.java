@@ -103,7 +103,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				MoreMenuListener moreMenuListener = new MoreMenuListener(this,simpleHolder, position);
 				simpleHolder.menuHolder.setOnClickListener(moreMenuListener);
 				simpleHolder.menuIcon.setOnClickListener(moreMenuListener);
-				Log.d("_LOG_DATE", dates.get(position));
+				Log.d("_LOG_DATE", String.valueOf(dates.get(position)));
 			} else {
 				simpleHolder.dateView.setVisibility(View.GONE);
 				simpleHolder.fileSizeView.setVisibility(View.GONE);

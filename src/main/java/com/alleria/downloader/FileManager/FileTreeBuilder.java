@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,9 +36,9 @@ public class FileTreeBuilder {
 			String size = fileSize.get(index);
 			JSONObject SavedJSON = root, nestedObject;
 			String StoreDate = date.get(index);
-			// replace removes every occurrence of fileName, not just the last segment:
-			// "/a/b/c.txt" with "c.txt" gives "/a/b/", then "a/b" and the folders ["a","b"].
-			String directory = path.replace(fileName, "");
+			// Only the trailing fileName is removed: "/a/b/c.txt" with "c.txt" gives "/a/b/", then
+			// "a/b" and the folders ["a","b"].
+			String directory = path.replaceFirst(Pattern.quote(fileName) + "$", "");
 			if (directory.startsWith(File.separator)) {
 				directory = directory.substring (FileManager.NO_FLAG+1);
 			}

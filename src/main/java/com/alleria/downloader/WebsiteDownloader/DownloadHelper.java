@@ -151,9 +151,10 @@ public class DownloadHelper
     // write bytes
     public static void writeBytes(@NonNull final Uri uri, @NonNull final byte[] bytes, @NonNull final Context context) throws IOException
     {
-        final OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-        outputStream.write(bytes);
-        outputStream.close();
+        try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri))
+        {
+            outputStream.write(bytes);
+        }
     }
 
     public static void showNotification(final DownloadHelper downloadHelper, final Uri uri, String filePath, final String folder, final String intentResolverPackageName, String mimeType)
@@ -540,10 +541,10 @@ public class DownloadHelper
             this.itemListHost = itemListHost;
             final String completeUrl = resolveUrl(url, "", true);
             if (completeUrl == null) return;
-            queueCheck(completeUrl, 0);
 
             handler = new Handler();
             handler.post(new ProgressRunnable(this));
+            queueCheck(completeUrl, 0);
         }
 
         public final void onFileSaved(@NonNull String fileName, @NonNull Uri uri, @NonNull String fileSize)
@@ -557,30 +558,33 @@ public class DownloadHelper
 
             final String fullFilePath = getFilePath(uri, "Website");
             final DownloadListAdapter recyclerAdapter = (DownloadListAdapter) itemListHost;
-            final int position = recyclerAdapter.names.size();
-            if (recyclerAdapter.shouldAddPlaceholder(position))
-            {
-                recyclerAdapter.names.add(null);
-                recyclerAdapter.paths.add(null);
-                recyclerAdapter.uris.add(null);
-                recyclerAdapter.activity.runOnUiThread(new ItemAddUpdate(recyclerAdapter, position));
-            }
-            Log.d("RecyclerUpdated", "Filename : " + fileName + " ItemPosition : " + recyclerAdapter.paths.size());
-            // The folder path is the full path with the file name removed. If the name is already
-            // listed, the entry is prefixed with its last folder, so a second "style.css" under
-            // ".../css/" shows as "/css/style.css". split drops the trailing empty piece, which
-            // makes the last element the folder name.
-            String newPath = fullFilePath.replace(fileName, "");
-            if (recyclerAdapter.names.contains(fileName))
-            {
-                final String separator = File.separator;
-                String[] pathFragment = newPath.split(separator);
-                recyclerAdapter.names.add(separator + pathFragment[pathFragment.length - 1] + separator + fileName);
-            }
-            else recyclerAdapter.names.add(fileName);
-            recyclerAdapter.paths.add(newPath);
-            recyclerAdapter.uris.add(uri);
-            recyclerAdapter.activity.runOnUiThread(new ListRefreshUpdate(recyclerAdapter));
+            // The list's data is read by the list on the UI thread, so it changes there too.
+            recyclerAdapter.activity.runOnUiThread(() -> {
+                final int position = recyclerAdapter.names.size();
+                if (recyclerAdapter.shouldAddPlaceholder(position))
+                {
+                    recyclerAdapter.names.add(null);
+                    recyclerAdapter.paths.add(null);
+                    recyclerAdapter.uris.add(null);
+                    recyclerAdapter.activity.runOnUiThread(new ItemAddUpdate(recyclerAdapter, position));
+                }
+                Log.d("RecyclerUpdated", "Filename : " + fileName + " ItemPosition : " + recyclerAdapter.paths.size());
+                // The folder path is the full path with the trailing file name removed. If the
+                // name is already listed, the entry is prefixed with its last folder, so a second
+                // "style.css" under ".../css/" shows as "/css/style.css". split drops the trailing
+                // empty piece, which makes the last element the folder name.
+                String newPath = fullFilePath.replaceFirst(Pattern.quote(fileName) + "$", "");
+                if (recyclerAdapter.names.contains(fileName))
+                {
+                    final String separator = File.separator;
+                    String[] pathFragment = newPath.split(separator);
+                    recyclerAdapter.names.add(separator + pathFragment[pathFragment.length - 1] + separator + fileName);
+                }
+                else recyclerAdapter.names.add(fileName);
+                recyclerAdapter.paths.add(newPath);
+                recyclerAdapter.uris.add(uri);
+                recyclerAdapter.activity.runOnUiThread(new ListRefreshUpdate(recyclerAdapter));
+            });
 
             checkAllDone();
         }
@@ -588,10 +592,10 @@ public class DownloadHelper
         public final void checkAllDone()
         {
             Log.d("_LOG_QUE", "Queue : " + downloadExecutor.getQueue().size() + " Task Count : " + downloadExecutor.getTaskCount());
-            // The crawl counts as finished when neither executor has queued work. A task that is
-            // running is not in its queue, so this also holds while the last task is calling this
-            // method.
-            final boolean allDone = downloadExecutor.getQueue().size() == 0 && checkExecutor.getQueue().size() == 0;
+            // The crawl counts as finished when neither executor has queued work and no check is
+            // running, as a running check may still queue more. A save that is running is not in
+            // its queue, so this also holds while the last save is calling this method.
+            final boolean allDone = downloadExecutor.getQueue().size() == 0 && checkExecutor.getQueue().size() == 0 && checkExecutor.getActiveCount() == 0;
             if (allDone)
             {
                 // The notification opens the first document saved, which is taken as the site
@@ -789,11 +793,11 @@ public class DownloadHelper
                 if (isWebPage(absUrl)) queueCheck(absUrl, 0);
                 else queueCheck(absUrl, 1);
             }
-            // Only the first double-quoted src value in the page is queued here. Links from
-            // a[href] and link[href] are handled above, with pages sent as mode 0 and everything
-            // else as mode 1.
+            // Every double-quoted src value in the page is queued here. Links from a[href] and
+            // link[href] are handled above, with pages sent as mode 0 and everything else as
+            // mode 1.
             final Matcher matcher = Pattern.compile("src=\"(.*?)\"").matcher(document.html());
-            if (matcher.find())
+            while (matcher.find())
             {
                 final String srcUrl = matcher.group(1);
                 if (srcUrl != null)
@@ -840,7 +844,7 @@ public class DownloadHelper
         {
             try
             {
-                String path = new URL(URLUtil.guessUrl(url)).getPath().split(filename)[0];
+                String path = new URL(URLUtil.guessUrl(url)).getPath().split(Pattern.quote(filename))[0];
                 if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
 
                 return withoutDotSegments(path);
@@ -886,7 +890,7 @@ public class DownloadHelper
             final PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
             final PdfWriter pdfWriter = new PdfWriter(attributes);
             String pdfFolderPath = context.getExternalFilesDir(null) + File.separator + host + File.separator + "PDF_Files" + File.separator + folderIndex + File.separator;
-            File dir = new File(pdfFolderPath).mkdirs() ? new File(pdfFolderPath) : new File(context.getExternalFilesDir(null) + File.separator);
+            File dir = new File(pdfFolderPath).mkdirs() || new File(pdfFolderPath).isDirectory() ? new File(pdfFolderPath) : new File(context.getExternalFilesDir(null) + File.separator);
 
             final PdfWriter.PdfSaveListener failureCallback = new PdfSaveFailureCallback(webView)
             {
