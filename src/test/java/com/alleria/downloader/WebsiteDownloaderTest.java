@@ -166,6 +166,7 @@ public class WebsiteDownloaderTest {
         assertNull(crawler.resolveUrl("http://other.example/x.html", page, false));
         assertNull(crawler.resolveUrl("//other.example/x.html", page, false));
         assertEquals("http://127.0.0.1:1/about/pic.png", crawler.resolveUrl("pic.png", page, false));
+        assertEquals("http://127.0.0.1:1/team.html.d/pic.png", crawler.resolveUrl("pic.png", "http://127.0.0.1:1/team.html.d/team.html", false));
         assertEquals("http://127.0.0.1:1/index.html", crawler.resolveUrl("../index.html", page, false));
         assertEquals("http://127.0.0.1:1/img/diagram.gif", crawler.resolveUrl("../../img/diagram.gif", "http://127.0.0.1:1/docs/guide/setup.html", false));
         assertEquals("http://127.0.0.1:1/search.html", crawler.resolveUrl("/search.html?q=1#top", page, false).replace("#top", ""));

@@ -723,7 +723,7 @@ public class DownloadHelper
                         String temp = new URL(parentUrl).getPath();
                         if (temp.equals("/")) temp = "";
 
-                        pathGenerator = temp.replace(fileNameFor(parentUrl), "");
+                        pathGenerator = temp.replaceFirst(Pattern.quote(fileNameFor(parentUrl)) + "$", "");
                     }
                     catch (MalformedURLException ignored)
                     {
