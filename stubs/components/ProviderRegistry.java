@@ -1,4 +1,4 @@
-// Stand-in for an SDK internal: the registry's flags g_2 reads.
+// Stand-in for an SDK internal: the registry's flags DeferredAction reads.
 package components;
 
 public final class ProviderRegistry {

@@ -3,7 +3,7 @@ package app.billing;
 import android.app.Activity;
 import android.webkit.URLUtil;
 
-import androidx.constraintlayout.motion.widget.g_2;
+import androidx.constraintlayout.motion.widget.DeferredAction;
 
 import com.android.billingclient.api.Purchase;
 
@@ -80,7 +80,7 @@ public final class BackgroundTask implements Runnable {
                             crawler.urls.add(currentUrl);
 
                             if (mode == 0) {
-                                crawler.downloadExecutor.execute(new g_2(crawler, currentUrl));
+                                crawler.downloadExecutor.execute(new DeferredAction(crawler, currentUrl));
                             } else if (mode == 1) {
                                 crawler.submitSave(currentUrl);
                             }
@@ -89,7 +89,7 @@ public final class BackgroundTask implements Runnable {
                 } catch (IOException | URISyntaxException e) {
                     if (e instanceof UnsupportedMimeTypeException) {
                         if (mode == 0) {
-                            crawler.downloadExecutor.execute(new g_2(crawler, start));
+                            crawler.downloadExecutor.execute(new DeferredAction(crawler, start));
                         } else if (mode == 1) {
                             crawler.submitSave(start);
                         }

@@ -25,7 +25,7 @@ public class MainDownloadErrorCallback extends DownloadHelper.DownloadListModel 
 		@NonNull String cacheHashKey,
 		@NonNull String cacheKeyFile,
 		boolean updateHashMap) {
-		activity.runOnUiThread(new androidx.constraintlayout.motion.widget.g_2(this, result));
+		activity.runOnUiThread(new androidx.constraintlayout.motion.widget.DeferredAction(this, result));
 		// updateHashMap is always passed to super as false, whatever the caller gave.
 		super.onDownloaded(result, fileHash, hashBackUpFile, cacheHashKey, cacheKeyFile, false);
 	}

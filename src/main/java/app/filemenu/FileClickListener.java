@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.e_2;
+import androidx.appcompat.widget.OpenFailureNotice;
 
 import com.safedk.android.utils.Logger;
 import com.alleria.downloader.FileManager.FileListAdapter;
@@ -72,7 +72,7 @@ public final class FileClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (SecurityException e) {
-                    adapter.activity.runOnUiThread(new e_2(adapter));
+                    adapter.activity.runOnUiThread(new OpenFailureNotice(adapter));
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import androidx.constraintlayout.core.state.a_2;
+import androidx.constraintlayout.core.state.FileManagerDirectoryListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ public final class SaveTask implements Runnable {
     @Override
     public final void run() {
         FileManager fm = this.fileManager;
-        fm.adapter = new FileListAdapter(tree, fm, fm.getIntent().getStringExtra("Directory"), fm.getSupportActionBar(), new a_2(fm));
+        fm.adapter = new FileListAdapter(tree, fm, fm.getIntent().getStringExtra("Directory"), fm.getSupportActionBar(), new FileManagerDirectoryListener(fm));
         RecyclerView recyclerView = fm.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(fm));
         recyclerView.setAdapter(fm.adapter);

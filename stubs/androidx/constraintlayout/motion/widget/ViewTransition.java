@@ -1,4 +1,4 @@
-// Stand-in for ConstraintLayout 2's ViewTransition (1.1.3 here has no motion package): only the call g_2 makes.
+// Stand-in for ConstraintLayout 2's ViewTransition (1.1.3 here has no motion package): only the call DeferredAction makes.
 package androidx.constraintlayout.motion.widget;
 
 import android.view.View;

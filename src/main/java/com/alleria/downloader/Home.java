@@ -55,7 +55,7 @@ import app.callbacks.HomeBannerListener;
 import app.callbacks.MenuItemClickListener;
 import app.callbacks.SaveDialogClickListener;
 import app.callbacks.SaveFormatClickListener;
-import androidx.constraintlayout.motion.widget.g_2;
+import androidx.constraintlayout.motion.widget.DeferredAction;
 import app.callbacks.DownloadResultRunnable;
 
 /**
@@ -619,7 +619,7 @@ public class Home extends AppCompatActivity {
         public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String absolutePath, boolean bold) {
 
             // Posted to the UI thread before the superclass handling runs on this thread.
-            home.runOnUiThread(new g_2(this, uri));
+            home.runOnUiThread(new DeferredAction(this, uri));
 
             // The last flag is always forced to false, whatever value was passed in.
             super.onDownloaded(uri, fileName, fileNameWithoutExtension, contentType, absolutePath, false);
@@ -714,7 +714,7 @@ public class Home extends AppCompatActivity {
         public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String mimeType, boolean isDownloaded) {
 
             // Posted to the UI thread before the superclass handling runs on this thread.
-            home.runOnUiThread(new g_2(this, uri));
+            home.runOnUiThread(new DeferredAction(this, uri));
 
             // isDownloaded is ignored here and false is always passed to the superclass.
             super.onDownloaded(uri, fileName, fileNameWithoutExtension, contentType, mimeType, false);

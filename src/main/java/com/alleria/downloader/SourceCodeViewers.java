@@ -26,7 +26,7 @@ import app.callbacks.SaveDialogClickListener;
 import app.callbacks.ViewSourceAdListener;
 import reporting.ErrorReporter;
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.motion.widget.g_2;
+import androidx.constraintlayout.motion.widget.DeferredAction;
 import app.callbacks.DownloadResultRunnable;
 import tasks.SaveTask;
 
@@ -114,7 +114,7 @@ public class SourceCodeViewers extends AppCompatActivity {
 
         @Override
         public void onDownloaded(@NonNull Uri uri, String mimeType, @NonNull String fileName, @NonNull String contentOfTheFile, @NonNull String contentEncoding, boolean toBeParsedAgain) {
-            viewers.runOnUiThread(new g_2(this, uri));
+            viewers.runOnUiThread(new DeferredAction(this, uri));
             // Always passes false for toBeParsedAgain, whatever the caller sent.
             super.onDownloaded(uri, mimeType, fileName, contentOfTheFile, contentEncoding, false);
         }

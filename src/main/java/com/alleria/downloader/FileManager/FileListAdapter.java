@@ -77,14 +77,14 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	/**
-	 * The dismiss cast needs listener to be an a_2 whose b is the FileManager; otherwise the first
-	 * bind throws ClassCastException.
+	 * The dismiss cast needs listener to be a FileManagerDirectoryListener; otherwise the first bind
+	 * throws ClassCastException.
 	 */
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 		// The loading dialog is closed once the first item is shown.
 		if (loadingPending){
-			((FileManager)((androidx.constraintlayout.core.state.a_2) listener).b).loadingDialog.dismiss();
+			((androidx.constraintlayout.core.state.FileManagerDirectoryListener) listener).fileManager.loadingDialog.dismiss();
 			loadingPending = false;
 		}
 		if (holder instanceof ItemViewHolder) {

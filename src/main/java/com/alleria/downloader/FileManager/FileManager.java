@@ -9,8 +9,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.e_2;
-import androidx.constraintlayout.motion.widget.g_2;
+import androidx.appcompat.widget.OpenFailureNotice;
+import androidx.constraintlayout.motion.widget.DeferredAction;
 
 import com.safedk.android.utils.Logger;
 import com.alleria.downloader.R;
@@ -65,7 +65,7 @@ public class FileManager extends AppCompatActivity implements FileUtils.FileMana
 
 	public void populateList(JSONObject object) {
 		if ( null == object || 0 == object.length()) {
-			runOnUiThread(new e_2(this));
+			runOnUiThread(new OpenFailureNotice(this));
 		} else {
 			runOnUiThread(new SaveTask(this, object));
 		}
@@ -104,9 +104,9 @@ public class FileManager extends AppCompatActivity implements FileUtils.FileMana
 			if ( null == FileUtils.directory) {
 				FileUtils.directory = DownloadHelper.getDownloadDirectory(this) + File.separator + "WebsiteSaver";
 			}
-			executor.execute(new g_2(this, this));
+			executor.execute(new DeferredAction(this, this));
 		} else {
-			runOnUiThread(new e_2((Activity) this));
+			runOnUiThread(new OpenFailureNotice((Activity) this));
 			populateList(null);
 		}
 	}

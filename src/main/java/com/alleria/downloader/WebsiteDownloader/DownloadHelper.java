@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
-import androidx.constraintlayout.motion.widget.g_2;
+import androidx.constraintlayout.motion.widget.DeferredAction;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -494,7 +494,7 @@ public class DownloadHelper
             requestStoragePermission(activity);
             // Started from the main looper, after the subclass constructor has set its fields, so
             // a result that comes back at once finds them.
-            new Handler(Looper.getMainLooper()).post(() -> executor.execute(new g_2(this, adders)));
+            new Handler(Looper.getMainLooper()).post(() -> executor.execute(new DeferredAction(this, adders)));
         }
 
         public void onDownloaded(@NonNull final Uri uri, final String intentResolverPackageName, @NonNull final String folder, @NonNull final String fileName, @NonNull final String mimeType, final boolean notification)

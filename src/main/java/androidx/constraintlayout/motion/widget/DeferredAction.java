@@ -52,109 +52,109 @@ import requests.StringRequest;
 
 import sorting.FileNameComparator;
 
-// Runs one of several deferred actions, chosen by a, on the captured b and c.
-public final class g_2 implements Runnable {
+// Runs one of several deferred actions, chosen by kind, on the captured target and argument.
+public final class DeferredAction implements Runnable {
    /**
     * Selects the branch run() takes. Each constructor sets its own value from 0 to 11, and 11
     * falls through to the default branch.
     */
-   public final int a;
+   public final int kind;
    /**
-    * b and c are held as Object and cast in run() according to a. A value paired with the wrong a
-    * fails with ClassCastException when run.
+    * target and argument are held as Object and cast in run() according to kind. A value paired
+    * with the wrong kind fails with ClassCastException when run.
     */
-   public final Object b;
-   public final Object c;
+   public final Object target;
+   public final Object argument;
 
-   public g_2(ViewTransition transition, View[] views) {
-      this.a = 0;
-      this.b = transition;
-      this.c = views;
+   public DeferredAction(ViewTransition transition, View[] views) {
+      this.kind = 0;
+      this.target = transition;
+      this.argument = views;
    }
 
-   public g_2(JobInfoSchedulerService service, JobParameters parameters) {
-      this.a = 1;
-      this.b = service;
-      this.c = parameters;
+   public DeferredAction(JobInfoSchedulerService service, JobParameters parameters) {
+      this.kind = 1;
+      this.target = service;
+      this.argument = parameters;
    }
 
-   public g_2(FileUtils.FileManagerListener listener, Activity activity) {
-      this.a = 4;
-      this.b = listener;
-      this.c = activity;
+   public DeferredAction(FileUtils.FileManagerListener listener, Activity activity) {
+      this.kind = 4;
+      this.target = listener;
+      this.argument = activity;
    }
 
-   public g_2(Home.BothSaveCallback callback, Uri uri) {
-      this.a = 5;
-      this.b = callback;
-      this.c = uri;
+   public DeferredAction(Home.BothSaveCallback callback, Uri uri) {
+      this.kind = 5;
+      this.target = callback;
+      this.argument = uri;
    }
 
-   public g_2(Home.HtmlSaveCallback callback, Uri uri) {
-      this.a = 6;
-      this.b = callback;
-      this.c = uri;
+   public DeferredAction(Home.HtmlSaveCallback callback, Uri uri) {
+      this.kind = 6;
+      this.target = callback;
+      this.argument = uri;
    }
 
-   public g_2(MainActivity.SavePdfCallback callback, Exception error) {
-      this.a = 7;
-      this.b = callback;
-      this.c = error;
+   public DeferredAction(MainActivity.SavePdfCallback callback, Exception error) {
+      this.kind = 7;
+      this.target = callback;
+      this.argument = error;
    }
 
-   public g_2(SourceCodeViewers.HtmlSaveCallback callback, Uri uri) {
-      this.a = 9;
-      this.b = callback;
-      this.c = uri;
+   public DeferredAction(SourceCodeViewers.HtmlSaveCallback callback, Uri uri) {
+      this.kind = 9;
+      this.target = callback;
+      this.argument = uri;
    }
 
-   public g_2(DownloadHelper.DownloadListModel pageSaver, String suffix) {
-      this.a = 10;
-      this.b = pageSaver;
-      this.c = suffix;
+   public DeferredAction(DownloadHelper.DownloadListModel pageSaver, String suffix) {
+      this.kind = 10;
+      this.target = pageSaver;
+      this.argument = suffix;
    }
 
-   public g_2(DownloadHelper.Crawler crawler, String url) {
-      this.a = 11;
-      this.b = crawler;
-      this.c = url;
+   public DeferredAction(DownloadHelper.Crawler crawler, String url) {
+      this.kind = 11;
+      this.target = crawler;
+      this.argument = url;
    }
 
-   public g_2(StringRequest.SuccessListener callback, String message) {
-      this.a = 3;
-      this.b = callback;
-      this.c = message;
+   public DeferredAction(StringRequest.SuccessListener callback, String message) {
+      this.kind = 3;
+      this.target = callback;
+      this.argument = message;
    }
 
-   public g_2(LazyProviderSet set, ValueProvider provider) {
-      this.a = 2;
-      this.b = set;
-      this.c = provider;
+   public DeferredAction(LazyProviderSet set, ValueProvider provider) {
+      this.kind = 2;
+      this.target = set;
+      this.argument = provider;
    }
 
-   public g_2(MainDownloadErrorCallback listener, Uri uri) {
-      this.a = 8;
-      this.b = listener;
-      this.c = uri;
+   public DeferredAction(MainDownloadErrorCallback listener, Uri uri) {
+      this.kind = 8;
+      this.target = listener;
+      this.argument = uri;
    }
 
    @Override
    public final void run() {
-      switch(this.a) {
+      switch(this.kind) {
       case 0:
-         ViewTransition.a((ViewTransition)this.b, (View[])this.c);
+         ViewTransition.a((ViewTransition)this.target, (View[])this.argument);
          return;
       case 1: {
-         JobService service = (JobInfoSchedulerService)this.b;
-         JobParameters parameters = (JobParameters)this.c;
+         JobService service = (JobInfoSchedulerService)this.target;
+         JobParameters parameters = (JobParameters)this.argument;
          int ignored = JobInfoSchedulerService.a;
          // Passing false tells the job scheduler not to reschedule this job.
          service.jobFinished(parameters, false);
          return;
       }
       case 2: {
-         LazyProviderSet set = (LazyProviderSet)this.b;
-         ValueProvider provider = (ValueProvider)this.c;
+         LazyProviderSet set = (LazyProviderSet)this.target;
+         ValueProvider provider = (ValueProvider)this.argument;
          int ignored = ProviderRegistry.flags;
          // Checking and adding under the same lock keeps a provider from being queued in
          // pendingProviders after values has been set. Otherwise it could be missed. When values
@@ -169,11 +169,11 @@ public final class g_2 implements Runnable {
          return;
       }
       case 3:
-         ((StringRequest.SuccessListener)this.b).onSuccess((String)this.c);
+         ((StringRequest.SuccessListener)this.target).onSuccess((String)this.argument);
          return;
       case 4: {
-         FileUtils.FileManagerListener fileManagerListener = (FileUtils.FileManagerListener)this.b;
-         Activity _activity = (Activity)this.c;
+         FileUtils.FileManagerListener fileManagerListener = (FileUtils.FileManagerListener)this.target;
+         Activity _activity = (Activity)this.argument;
          // relative_path is only queried on API 29 and above. Older devices walk the directory
          // tree instead.
          if (Build.VERSION.SDK_INT >= 29) {
@@ -295,40 +295,40 @@ public final class g_2 implements Runnable {
          return;
       }
       case 5: {
-         Home.BothSaveCallback callback = (Home.BothSaveCallback)this.b;
-         Uri uri = (Uri)this.c;
+         Home.BothSaveCallback callback = (Home.BothSaveCallback)this.target;
+         Uri uri = (Uri)this.argument;
          Home.showSavedDialog(callback.home, uri);
          return;
       }
       case 6: {
-         Home.HtmlSaveCallback callback = (Home.HtmlSaveCallback)this.b;
-         Uri docUri = (Uri)this.c;
+         Home.HtmlSaveCallback callback = (Home.HtmlSaveCallback)this.target;
+         Uri docUri = (Uri)this.argument;
          Home.showSavedDialog(callback.home, docUri);
          return;
       }
       case 7: {
-         MainActivity.SavePdfCallback callback = (MainActivity.SavePdfCallback)this.b;
-         Exception err2 = (Exception)this.c;
+         MainActivity.SavePdfCallback callback = (MainActivity.SavePdfCallback)this.target;
+         Exception err2 = (Exception)this.argument;
          // A duration of 1 is Toast.LENGTH_LONG. A null exception message shows as the text
          // "null".
          Toast.makeText(callback.activity, callback.activity.getString(R.string.error) + err2.getMessage(), 1).show();
          return;
       }
       case 8: {
-         MainDownloadErrorCallback listener = (MainDownloadErrorCallback)this.b;
-         Uri file2 = (Uri)this.c;
+         MainDownloadErrorCallback listener = (MainDownloadErrorCallback)this.target;
+         Uri file2 = (Uri)this.argument;
          MainActivity.showSavedDialog(listener.activity, file2);
          return;
       }
       case 9: {
-         SourceCodeViewers.HtmlSaveCallback callback = (SourceCodeViewers.HtmlSaveCallback)this.b;
-         Uri Url = (Uri)this.c;
+         SourceCodeViewers.HtmlSaveCallback callback = (SourceCodeViewers.HtmlSaveCallback)this.target;
+         Uri Url = (Uri)this.argument;
          SourceCodeViewers.showSavedDialog(callback.viewers, Url);
          return;
       }
       case 10: {
-         DownloadHelper.DownloadListModel pageSaver = (DownloadHelper.DownloadListModel)this.b;
-         String suffix = (String)this.c;
+         DownloadHelper.DownloadListModel pageSaver = (DownloadHelper.DownloadListModel)this.target;
+         String suffix = (String)this.argument;
          try {
             ErrorReporter.getInstance().log(pageSaver.helper.url);
             // ignoreContentType lets non-HTML responses be fetched instead of rejected; redirects
@@ -361,10 +361,10 @@ public final class g_2 implements Runnable {
          }
          return;
       }
-      // Handles a == 11 and any value without a branch of its own.
+      // Handles kind == 11 and any value without a branch of its own.
       default: {
-         DownloadHelper.Crawler crawler = (DownloadHelper.Crawler)this.b;
-         String url = (String)this.c;
+         DownloadHelper.Crawler crawler = (DownloadHelper.Crawler)this.target;
+         String url = (String)this.argument;
          Exception err;
          try {
             Document document = Jsoup.connect(url).ignoreContentType(true).followRedirects(true).get();

@@ -7,43 +7,43 @@ import com.alleria.downloader.FileManager.FileManager;
 import com.alleria.downloader.R;
 import com.alleria.downloader.WebsiteDownloader.DownloadListAdapter;
 
-// Tells the user why nothing opens, chosen by a: 0 the file list has nothing to show, 1 storage
+// Tells the user why nothing opens, chosen by kind: 0 the file list has nothing to show, 1 storage
 // permission is missing, 2 a saved file cannot be opened.
-public final class e_2 implements Runnable {
-   public final int a;
-   public final Object b;
+public final class OpenFailureNotice implements Runnable {
+   public final int kind;
+   public final Object target;
 
-   public e_2(FileManager fileManager) {
-      this.a = 0;
-      this.b = fileManager;
+   public OpenFailureNotice(FileManager fileManager) {
+      this.kind = 0;
+      this.target = fileManager;
    }
 
-   public e_2(Activity activity) {
-      this.a = 1;
-      this.b = activity;
+   public OpenFailureNotice(Activity activity) {
+      this.kind = 1;
+      this.target = activity;
    }
 
-   public e_2(DownloadListAdapter adapter) {
-      this.a = 2;
-      this.b = adapter;
+   public OpenFailureNotice(DownloadListAdapter adapter) {
+      this.kind = 2;
+      this.target = adapter;
    }
 
    @Override
    public final void run() {
-      switch (this.a) {
+      switch (this.kind) {
       case 0: {
-         FileManager fileManager = (FileManager) this.b;
+         FileManager fileManager = (FileManager) this.target;
          fileManager.loadingDialog.dismiss();
          Toast.makeText(fileManager, fileManager.getString(R.string.no_files_found), Toast.LENGTH_LONG).show();
          return;
       }
       case 1: {
-         Activity activity = (Activity) this.b;
+         Activity activity = (Activity) this.target;
          Toast.makeText(activity, activity.getString(R.string.storage_permission_needed), Toast.LENGTH_LONG).show();
          return;
       }
       default: {
-         DownloadListAdapter adapter = (DownloadListAdapter) this.b;
+         DownloadListAdapter adapter = (DownloadListAdapter) this.target;
          Toast.makeText(adapter.activity, adapter.activity.getString(R.string.cannot_open_file), Toast.LENGTH_LONG).show();
       }
       }
