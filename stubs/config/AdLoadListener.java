@@ -4,5 +4,5 @@ package config;
 public interface AdLoadListener {
 	void onLoaded(AdContainer container);
 
-	void onFailure(AdError2 error);
+	void onFailure(AdConfigError error);
 }

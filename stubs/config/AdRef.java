@@ -26,7 +26,7 @@ public class AdRef {
 				try {
 					node = new AdNode(root.read()).getChild(path);
 				} catch (Exception e) {
-					listener.onFailure(new AdError2(e.toString()));
+					listener.onFailure(new AdConfigError(e.toString()));
 					return;
 				}
 				listener.onLoaded(new AdContainer(AdRef.this, new AdContent(node)));

@@ -4,13 +4,11 @@ package review;
 import android.os.Handler;
 import android.os.Looper;
 
-import z1.g_2;
-
 public class InAppReviewManager {
-    public final g_2 a;
+    public final ReviewClient client;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public InAppReviewManager(g_2 client) {
-        this.a = client;
+    public InAppReviewManager(ReviewClient client) {
+        this.client = client;
     }
 }

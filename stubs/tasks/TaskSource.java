@@ -2,5 +2,5 @@
 package tasks;
 
 public class TaskSource<T> {
-    public final Task2<T> task = new Task2<>();
+    public final Task<T> task = new Task<>();
 }

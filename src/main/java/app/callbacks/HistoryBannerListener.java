@@ -9,7 +9,7 @@ import com.alleria.downloader.R;
 
 import ads.AdBannerLoader;
 import config.AdContainer;
-import config.AdError2;
+import config.AdConfigError;
 import config.AdLoadListener;
 
 public class HistoryBannerListener implements AdLoadListener {
@@ -41,6 +41,6 @@ public class HistoryBannerListener implements AdLoadListener {
 	 * A failed load is ignored, so the banner layout stays empty.
 	 */
 	@Override
-	public void onFailure(@NonNull AdError2 error) {
+	public void onFailure(@NonNull AdConfigError error) {
 	}
 }

@@ -10,7 +10,7 @@ import com.alleria.downloader.R;
 
 import ads.AdBannerLoader;
 import config.AdContainer;
-import config.AdError2;
+import config.AdConfigError;
 import config.AdLoadListener;
 import config.AdRef;
 import config.ParentRef;
@@ -26,7 +26,7 @@ public class HomeBannerListener implements AdLoadListener {
 	}
 
 	@Override
-	public void onFailure(@NonNull AdError2 error) {
+	public void onFailure(@NonNull AdConfigError error) {
 		// The field is cleared before the fallback is read, so the default is empty. With no saved
 		// URL under KEY_url, the field ends blank.
 		home.urlInput.setText("");

@@ -9,7 +9,7 @@ import com.alleria.downloader.R;
 
 import ads.AdBannerLoader;
 import config.AdContainer;
-import config.AdError2;
+import config.AdConfigError;
 import config.AdLoadListener;
 
 public class MainBannerListener implements AdLoadListener {
@@ -23,7 +23,7 @@ public class MainBannerListener implements AdLoadListener {
 	 * A failed load leaves the adview_content_main layout empty.
 	 */
 	@Override
-	public void onFailure(@NonNull AdError2 error) {
+	public void onFailure(@NonNull AdConfigError error) {
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import reporting.ErrorReporter;
 import review.InAppReviewManager;
 import review.ReviewResultReceiver;
 import tasks.CallbackExecutors;
-import tasks.OnCompleteListener2;
-import tasks.Task2;
+import tasks.OnCompleteListener;
+import tasks.Task;
 import tasks.TaskSource;
 
 /**
@@ -24,7 +24,7 @@ import tasks.TaskSource;
  * other value handles the end of that flow.
  */
 public final class ReviewResultListener
-implements OnCompleteListener2 {
+implements OnCompleteListener {
     public final int kind;
     public final ReviewUs review;
     public final View view;
@@ -36,7 +36,7 @@ implements OnCompleteListener2 {
     }
 
     @Override
-    public final void onComplete(Task2 success) {
+    public final void onComplete(Task success) {
         switch (this.kind) {
             case 0: {
                 // Review info arrived: launch the in-app review flow
@@ -48,11 +48,11 @@ implements OnCompleteListener2 {
                 if (success.isSuccessful()) {
                     ReviewInfo info = (ReviewInfo) success.getResult();
                     InAppReviewManager manager = reviewUs.reviewManager;
-                    Task2 flowTask;
+                    Task flowTask;
                     // When info.b() is true, no activity is started. A task already completed with
                     // a null result takes the flow's place, so the kind 1 listeners still run.
                     if (info.b()) {
-                        flowTask = new Task2<>();
+                        flowTask = new Task<>();
                         flowTask.setResult(null);
                     } else {
                         Intent intent = new Intent(reviewUs, PlayCoreDialogWrapperActivity.class);

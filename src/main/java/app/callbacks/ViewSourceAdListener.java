@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import config.AdContainer;
-import config.AdError2;
+import config.AdConfigError;
 import config.AdLoadListener;
 import ads.AdBannerLoader;
 import com.alleria.downloader.R;
@@ -36,6 +36,6 @@ public class ViewSourceAdListener
     }
 
     @Override
-    public void onFailure(@NonNull AdError2 adError2) {
+    public void onFailure(@NonNull AdConfigError error) {
     }
 }

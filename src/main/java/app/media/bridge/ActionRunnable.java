@@ -12,7 +12,6 @@ import app.events.EventInterceptor;
 import app.measurement.DelayedTask;
 import app.measurement.MeasurementComponent;
 import app.playtasks.FailureListenerEntry;
-import tasks.Task2;
 import app.receiver.StateListener;
 import app.tasks.ContinuationTask;
 
@@ -77,7 +76,7 @@ public final class ActionRunnable  implements Runnable {
         this.argument = queue;
     }
 
-    public ActionRunnable(FailureListenerEntry firebaseSubscription, Task2 result) {
+    public ActionRunnable(FailureListenerEntry firebaseSubscription, tasks.Task result) {
         this.kind = 19;
         this.target = firebaseSubscription;
         this.argument = result;
@@ -360,7 +359,7 @@ public final class ActionRunnable  implements Runnable {
                 // task's exception to the listener.
                 synchronized (((FailureListenerEntry)this.target).lock) {
                     if (((FailureListenerEntry)this.target).listener != null) {
-                        ((FailureListenerEntry)this.target).listener.onFailure(((Task2)this.argument).getException());
+                        ((FailureListenerEntry)this.target).listener.onFailure(((tasks.Task)this.argument).getException());
                     }
                 }
                 return;

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import tasks.CallbackExecutors;
 import tasks.TaskSource;
-import tasks.Task2;
+import tasks.Task;
 
 import com.safedk.android.utils.Logger;
 
@@ -33,12 +33,11 @@ import app.callbacks.ReviewResultListener;
 import app.callbacks.ReviewSubmitListener;
 import app.callbacks.ReviewTask;
 
-import u1.a_2;
-
-import x1.f_2;
-
 import review.InAppReviewManager;
-import z1.g_2;
+import review.ReviewClient;
+import review.ReviewException;
+import review.ReviewInfoRequest;
+import review.ReviewLogger;
 
 /**
  * Rating screen opened for result by startReview. Ratings above 3 stars lead to the in-app review
@@ -124,18 +123,18 @@ public class ReviewUs extends AppCompatActivity {
             Context ctx=getApplicationContext();
             if (ctx==null) ctx=this;
             // Request the in-app review; the task fails right away when the Play Store service is unavailable
-            g_2 client = (reviewManager = new InAppReviewManager(new g_2(ctx))).a;
-            f_2 logger = g_2.c;
-            logger.d("requestInAppReview (%s)", client.b);
-            Task2 task;
-            if (client.a == null) {
-                logger.b("Play Store app is either not installed or not the official version");
-                a_2 error = new a_2(-1, 1);
-                task = new Task2<>();
+            ReviewClient client = (reviewManager = new InAppReviewManager(new ReviewClient(ctx))).client;
+            ReviewLogger logger = ReviewClient.logger;
+            logger.d("requestInAppReview (%s)", client.packageName);
+            Task task;
+            if (client.connector == null) {
+                logger.e("Play Store app is either not installed or not the official version");
+                ReviewException error = new ReviewException(-1, 1);
+                task = new Task<>();
                 task.setException(error);
             } else {
                 TaskSource source = new TaskSource<>();
-                client.a.b(new x1.l_2(client, source, source), source);
+                client.connector.execute(new ReviewInfoRequest(client, source, source), source);
                 task = source.task;
             }
             task.addOnCompleteListener(new ReviewResultListener(this, view, 0));

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import analytics.AnalyticsTracker;
 import config.AdContainer;
-import config.AdError2;
+import config.AdConfigError;
 import config.AdLoadListener;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -54,7 +54,7 @@ public class Splash extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(@NonNull AdError2 error) {
+                    public void onFailure(@NonNull AdConfigError error) {
 
                     }
                 });

@@ -1,15 +1,15 @@
 // Stand-in for the remote ad-config database's error: why a read failed.
 package config;
 
-public class AdError2 {
+public class AdConfigError {
 	private final String message;
 
-	public AdError2(String message) {
+	public AdConfigError(String message) {
 		this.message = message;
 	}
 
 	@Override
 	public String toString() {
-		return "AdError2: " + message;
+		return "AdConfigError: " + message;
 	}
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class Task2<T> {
+public class Task<T> {
     private final List<Runnable> waiting = new ArrayList<>();
     private boolean complete;
     private T result;
@@ -32,7 +32,7 @@ public class Task2<T> {
     }
 
     /** Runs on the main thread, once the task is complete (at once if it already is). */
-    public void addOnCompleteListener(OnCompleteListener2<T> listener) {
+    public void addOnCompleteListener(OnCompleteListener<T> listener) {
         whenComplete(CallbackExecutors.main, () -> listener.onComplete(this));
     }
 

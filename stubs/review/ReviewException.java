@@ -1,8 +1,8 @@
 // Stand-in for the Play in-app review library's ReviewException.
-package u1;
+package review;
 
-public class a_2 extends Exception {
-    public a_2(int errorCode, int unused) {
+public class ReviewException extends Exception {
+    public ReviewException(int errorCode, int unused) {
         super("In-app review error " + errorCode);
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the Play in-app review library's logger: writes to android.util.Log.
-package x1;
+package review;
 
 import android.util.Log;
 
-public class f_2 {
+public class ReviewLogger {
     private final String tag;
 
-    public f_2(String tag) {
+    public ReviewLogger(String tag) {
         this.tag = tag;
     }
 
@@ -14,7 +14,7 @@ public class f_2 {
         Log.d(tag, String.format(format, args));
     }
 
-    public void b(String message) {
+    public void e(String message) {
         Log.e(tag, message);
     }
 }
