@@ -34,7 +34,6 @@ import java.util.Collections;
 import java.util.LinkedList;
 
 import components.LazyProviderSet;
-import components.ProviderRegistry;
 
 import inject.ValueProvider;
 
@@ -147,7 +146,6 @@ public final class DeferredAction implements Runnable {
       case 1: {
          JobService service = (JobInfoSchedulerService)this.target;
          JobParameters parameters = (JobParameters)this.argument;
-         int ignored = JobInfoSchedulerService.a;
          // Passing false tells the job scheduler not to reschedule this job.
          service.jobFinished(parameters, false);
          return;
@@ -155,7 +153,6 @@ public final class DeferredAction implements Runnable {
       case 2: {
          LazyProviderSet set = (LazyProviderSet)this.target;
          ValueProvider provider = (ValueProvider)this.argument;
-         int ignored = ProviderRegistry.flags;
          // Checking and adding under the same lock keeps a provider from being queued in
          // pendingProviders after values has been set. Otherwise it could be missed. When values
          // exists, get() is called while the lock is held.
@@ -176,7 +173,7 @@ public final class DeferredAction implements Runnable {
          Activity _activity = (Activity)this.argument;
          // relative_path is only queried on API 29 and above. Older devices walk the directory
          // tree instead.
-         if (Build.VERSION.SDK_INT >= 29) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArrayList Display = new ArrayList<>();
             ArrayList<String> RelativePaths = new ArrayList<>();
             ArrayList<String> FileSizes = new ArrayList<>();
@@ -308,16 +305,15 @@ public final class DeferredAction implements Runnable {
       }
       case 7: {
          MainActivity.SavePdfCallback callback = (MainActivity.SavePdfCallback)this.target;
-         Exception err2 = (Exception)this.argument;
-         // A duration of 1 is Toast.LENGTH_LONG. A null exception message shows as the text
-         // "null".
-         Toast.makeText(callback.activity, callback.activity.getString(R.string.error) + err2.getMessage(), 1).show();
+         Exception error = (Exception)this.argument;
+         // A null exception message shows as the text "null".
+         Toast.makeText(callback.activity, callback.activity.getString(R.string.error) + error.getMessage(), Toast.LENGTH_LONG).show();
          return;
       }
       case 8: {
          MainDownloadErrorCallback listener = (MainDownloadErrorCallback)this.target;
-         Uri file2 = (Uri)this.argument;
-         MainActivity.showSavedDialog(listener.activity, file2);
+         Uri file = (Uri)this.argument;
+         MainActivity.showSavedDialog(listener.activity, file);
          return;
       }
       case 9: {
@@ -337,8 +333,7 @@ public final class DeferredAction implements Runnable {
             String fileName = "File" + suffix;
             String savedName = DownloadHelper.getMimeType(pageSaver.helper.activity, fileName, null);
             ContentValues values = DownloadHelper.buildContentValues(pageSaver.helper, "WebPage", null, fileName, savedName);
-            DownloadHelper downloadHelper = pageSaver.helper;
-            Uri uri = DownloadHelper.insertFile(downloadHelper.context, values, downloadHelper.packageName);
+            Uri uri = DownloadHelper.insertFile(pageSaver.helper.context, values, pageSaver.helper.packageName);
             // A failed MediaStore insert is reported as a failed result, and nothing is written.
             if (uri == null) {
                pageSaver.onResult(new Exception("Public URI Null, Report Sent to Developer"), false);
@@ -347,8 +342,6 @@ public final class DeferredAction implements Runnable {
                byte[] bytes = element.html().getBytes();
                DownloadHelper.writeBytes(uri, bytes, pageSaver.helper.context);
                pageSaver.helper.getFilePath(uri, "WebPage");
-               int length = bytes.length;
-               String pageUrl = pageSaver.helper.url;
                // The success result is sent before onSaved receives the saved entry's details.
                pageSaver.onResult(null, true);
                pageSaver.onDownloaded(uri, null, "WebPage", savedName, fileName, true);

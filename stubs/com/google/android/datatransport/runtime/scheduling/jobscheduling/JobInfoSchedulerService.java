@@ -1,8 +1,7 @@
-// Stand-in for the transport runtime's JobInfoSchedulerService: a JobService g_2 finishes jobs for.
+// Stand-in for the transport runtime's JobInfoSchedulerService: a JobService DeferredAction finishes jobs for.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 import android.app.job.JobService;
 
 public abstract class JobInfoSchedulerService extends JobService {
-    public static int a;
 }
