@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.AnalyticsTracker;
+import config.AdConfigDatabase;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class History extends AppCompatActivity {
         setContentView(R.layout.activity_history);
 
         // Registers a listener for the "History" tag.
-        AnalyticsTracker.getInstance().subscribe("History").addListener(new HistoryBannerListener(this));
+        AdConfigDatabase.getInstance().subscribe("History").addListener(new HistoryBannerListener(this));
 
         // Any exception while building the list is shown as a long toast instead of ending the
         // activity. The same data list goes to both the adapter and the click listener, so a

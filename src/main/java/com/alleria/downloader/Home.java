@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import analytics.AnalyticsTracker;
+import config.AdConfigDatabase;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -136,7 +136,7 @@ public class Home extends AppCompatActivity {
             urlInput.append(getSharedPreferences(getString(R.string.KEY_url), MODE_PRIVATE).getString(getString(R.string.KEY_url), getString(R.string.BASE_URL)));
 
             // Registered only when the activity was not opened with a URL extra.
-            AnalyticsTracker.getInstance().subscribe("Home").addListener(new HomeBannerListener(this));
+            AdConfigDatabase.getInstance().subscribe("Home").addListener(new HomeBannerListener(this));
 
         }
 

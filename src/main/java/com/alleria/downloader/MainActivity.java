@@ -38,7 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import analytics.AnalyticsTracker;
+import config.AdConfigDatabase;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.safedk.android.utils.Logger;
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
                 setDesktopMode(zoom);
             }
 
-        AnalyticsTracker.getInstance()
+        AdConfigDatabase.getInstance()
             .subscribe("MainActivity")
             .addListener(new MainBannerListener(this));
 

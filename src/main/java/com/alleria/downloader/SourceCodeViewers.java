@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import analytics.AnalyticsTracker;
+import config.AdConfigDatabase;
 
 import com.alleria.downloader.FileManager.FileManager;
 import com.alleria.downloader.WebsiteDownloader.DownloadHelper;
@@ -59,7 +59,7 @@ public class SourceCodeViewers extends AppCompatActivity {
             ErrorReporter.getInstance().recordException(e);
         }
 
-        AnalyticsTracker.getInstance()
+        AdConfigDatabase.getInstance()
                 .subscribe("viewsourcecode")
                 .addListener(new ViewSourceAdListener(this));
     }

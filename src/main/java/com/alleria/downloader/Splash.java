@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.AnalyticsTracker;
+import config.AdConfigDatabase;
 import config.AdContainer;
 import config.AdConfigError;
 import config.AdLoadListener;
@@ -40,7 +40,7 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // A non-null "developer_mode" boolean overwrites AdManager.adsDisabled. A null value or an
         // error leaves it unchanged.
-        AnalyticsTracker.getInstance()
+        AdConfigDatabase.getInstance()
                 .subscribe("developer_mode")
                 .addListener(new AdLoadListener() {
                     @Override

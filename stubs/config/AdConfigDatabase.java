@@ -1,16 +1,15 @@
 // Stand-in for the remote ad-config database's entry point: a JSON tree read from a local file.
-package analytics;
+package config;
 
-import config.AdRef;
 import core.AdPath;
 import core.AdRoot;
 
-public class AnalyticsTracker {
-	private static AnalyticsTracker instance;
+public class AdConfigDatabase {
+	private static AdConfigDatabase instance;
 	private final AdRoot root = new AdRoot();
 
-	public static synchronized AnalyticsTracker getInstance() {
-		if (instance == null) instance = new AnalyticsTracker();
+	public static synchronized AdConfigDatabase getInstance() {
+		if (instance == null) instance = new AdConfigDatabase();
 		return instance;
 	}
 
