@@ -24,7 +24,7 @@ import com.unity3d.ads.UnityAds;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n2.SaveTask;
+import n2.InterstitialShowTask;
 import app.callbacks.AdUnitIds;
 import app.billing.BillingStatus;
 
@@ -63,7 +63,7 @@ public final class AdManager {
 
     /**
      * Runs the runnable directly when showing isn't allowed or no network has an ad ready.
-     * Otherwise the activity and runnable go to SaveTask on the UI thread.
+     * Otherwise the activity and runnable go to InterstitialShowTask on the UI thread.
      */
     public static void showInterstitialOrRun(@NonNull Activity activity, @Nullable Runnable runnable) {
         // No network has an interstitial ready to show
@@ -77,7 +77,7 @@ public final class AdManager {
         }
 
         activity.runOnUiThread(
-                new SaveTask(activity, runnable)
+                new InterstitialShowTask(activity, runnable)
         );
     }
 

@@ -53,7 +53,7 @@ public final class SaveTask implements Runnable {
         this.value = uri;
     }
 
-    public SaveTask(MainActivity.SaveHtmlCallback callback, Uri uri) {
+    public SaveTask(MainActivity.SaveTxtCallback callback, Uri uri) {
         this.kind = 4;
         this.owner = callback;
         this.value = uri;
@@ -87,7 +87,7 @@ public final class SaveTask implements Runnable {
             case 1 -> AdManager.showInterstitialOrRun((Splash) owner, (Runnable) value);
             case 2 -> Home.showSavedDialog(((Home.TxtSaveCallback) owner).home, (Uri) value);
             case 3 -> SourceCodeViewers.showSavedDialog(((SourceCodeViewers.TxtSaveCallback) owner).viewers, (Uri) value);
-            case 4 -> MainActivity.showSavedDialog(((MainActivity.SaveHtmlCallback) owner).activity, (Uri) value);
+            case 4 -> MainActivity.showSavedDialog(((MainActivity.SaveTxtCallback) owner).activity, (Uri) value);
             case 5 -> FileManager.launchForUri((Home) owner, (Uri) value);
             case 6 -> FileManager.launchForUri((MainActivity) owner, (Uri) value);
             default -> {

@@ -60,7 +60,7 @@ public final class DownloadResultRunnable implements Runnable {
         this.error = error;
     }
 
-    public DownloadResultRunnable(MainActivity.SaveHtmlCallback target, boolean success, Exception error) {
+    public DownloadResultRunnable(MainActivity.SaveTxtCallback target, boolean success, Exception error) {
         this.type = 3;
         this.target = target;
         this.success = success;
@@ -119,7 +119,7 @@ public final class DownloadResultRunnable implements Runnable {
             }
             // The MainActivity and SourceCodeViewers branches do nothing on success.
             case 3 -> {
-                MainActivity.SaveHtmlCallback thisApp = (MainActivity.SaveHtmlCallback) target;
+                MainActivity.SaveTxtCallback thisApp = (MainActivity.SaveTxtCallback) target;
                 if (!success) {
                     Toast.makeText(thisApp.activity, thisApp.activity.getString(R.string.failed_to_save) + " " + error.getMessage(), Toast.LENGTH_LONG).show();
                     // Logging here goes through MainActivity with the activity. Home logs

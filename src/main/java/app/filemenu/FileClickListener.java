@@ -59,7 +59,7 @@ public final class FileClickListener implements View.OnClickListener {
                 // Only SecurityException from either launch path is caught. Other exceptions
                 // propagate.
                 try {
-                    if (adapter.isDownloaded) { // Launch File
+                    if (adapter.opensFileList) { // open in the file list
                         // replace removes every occurrence of the prefix, not just a leading one.
                         // For example, "X/a.txt" with prefix "X/" gives "a.txt".
                         startActivityViaActivity(adapter.activity, FileManager.createIntentForPath(adapter.activity, adapter.paths.get(position).replace(adapter.prefixes.get(position), "")));

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void Save_As_TXT_Format(View v) {
         final DownloadHelper downloader = new DownloadHelper(this, null, webView.getUrl(), coordinatorLayout, null);
-        new SaveHtmlCallback(this, downloader, ".txt");
+        new SaveTxtCallback(this, downloader, ".txt");
     }
 
     public void Share_TXT_File(View v) {
@@ -507,10 +507,10 @@ public class MainActivity extends AppCompatActivity {
      * uri. onDownloaded always passes false upward, so the incoming preventNotification value is not
      * used.
      */
-    public static class SaveHtmlCallback extends DownloadHelper.DownloadListModel {
+    public static class SaveTxtCallback extends DownloadHelper.DownloadListModel {
         public final MainActivity activity;
 
-        public SaveHtmlCallback(MainActivity activity, DownloadHelper helper, String extension) {
+        public SaveTxtCallback(MainActivity activity, DownloadHelper helper, String extension) {
             helper.super(extension);
             this.activity = activity;
         }

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.tasks.SaveTask;
+import app.tasks.FileTreeShowTask;
 
 import org.json.JSONObject;
 
@@ -67,7 +67,7 @@ public class FileManager extends AppCompatActivity implements FileUtils.FileMana
 		if ( null == object || 0 == object.length()) {
 			runOnUiThread(new OpenFailureNotice(this));
 		} else {
-			runOnUiThread(new SaveTask(this, object));
+			runOnUiThread(new FileTreeShowTask(this, object));
 		}
 	}
 	@Override

@@ -37,7 +37,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
      * Read by FileClickListener: true opens the file list at the row's folder, false opens the
      * row's own file. This list holds single saved files, so it stays false.
      */
-    public boolean isDownloaded = false;
+    public boolean opensFileList = false;
 
     public DownloadListAdapter(@NonNull final Activity activity)
     {

@@ -17,13 +17,13 @@ import ads.UnityShowListener;
  * show listener runs the runnable when the ad closes. If none is ready any more, the runnable runs
  * at once.
  */
-public final class SaveTask implements Runnable {
+public final class InterstitialShowTask implements Runnable {
     @NonNull
     public final Activity activity;
     @Nullable
     public final Runnable runnable;
 
-    public SaveTask(@NonNull Activity activity, @Nullable Runnable runnable) {
+    public InterstitialShowTask(@NonNull Activity activity, @Nullable Runnable runnable) {
         this.activity = activity;
         this.runnable = runnable;
     }

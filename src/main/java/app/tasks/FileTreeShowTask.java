@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Runs on the UI thread once the saved files are read: shows the tree in the file list, starting
  * at the "Directory" extra when the list was opened for a folder.
  */
-public final class SaveTask implements Runnable {
+public final class FileTreeShowTask implements Runnable {
     public final FileManager fileManager;
     public final JSONObject tree;
 
-    public SaveTask(FileManager fileManager, JSONObject tree) {
+    public FileTreeShowTask(FileManager fileManager, JSONObject tree) {
         this.fileManager = fileManager;
         this.tree = tree;
     }
