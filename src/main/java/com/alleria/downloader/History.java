@@ -20,11 +20,6 @@ import app.callbacks.HistoryItemClickListener;
 public class History extends AppCompatActivity {
 
     /**
-     * A constant with the value 0.
-     */
-    public static final int INITIAL_VALUE = 0;
-
-    /**
      * Called when the activity is first created.
      * It sets up the user interface, registers a listener for the "History" tag,
      * fills the list from the intent and sets up the click listener for each item in the list.

@@ -90,11 +90,6 @@ public class Home extends AppCompatActivity {
     public boolean reviewShown = false;
 
     /**
-     * A constant with the value 0.
-     */
-    public static final int INITIAL_VALUE = 0;
-
-    /**
      * Currently visible snackbar.
      */
     @Nullable
@@ -257,7 +252,7 @@ public class Home extends AppCompatActivity {
         // forced to false, and it posts nothing to the UI thread.
         downloadHelper.new DownloadListModel(".txt") {
             @Override
-            public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String mimeType, boolean bold) {
+            public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String mimeType, boolean noNotification) {
 
                 super.onDownloaded(uri, fileName, fileNameWithoutExtension, contentType, mimeType, false);
             }
@@ -318,7 +313,7 @@ public class Home extends AppCompatActivity {
                 if (clip.hasPrimaryClip() && clip.getPrimaryClip() != null) {
                     // Reads only the first clip item. coerceToText also turns non-text items into
                     // text; any failure here ends in the no_text_found toast.
-                    String clipboardText = clip.getPrimaryClip().getItemAt(INITIAL_VALUE).coerceToText(Home.this).toString();
+                    String clipboardText = clip.getPrimaryClip().getItemAt(0).coerceToText(Home.this).toString();
 
                     urlInput.setText("");
                     urlInput.append(URLUtil.guessUrl(clipboardText));
@@ -616,7 +611,7 @@ public class Home extends AppCompatActivity {
         }
 
         @Override
-        public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String absolutePath, boolean bold) {
+        public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String absolutePath, boolean noNotification) {
 
             // Posted to the UI thread before the superclass handling runs on this thread.
             home.runOnUiThread(new DeferredAction(this, uri));
@@ -627,12 +622,12 @@ public class Home extends AppCompatActivity {
         }
 
         @Override
-        public void onResult(Exception exception, boolean bold) {
-            super.onResult(exception, bold);
+        public void onResult(Exception exception, boolean success) {
+            super.onResult(exception, success);
 
             // Superclass handling runs first; after that, the exception and flag are handed to the UI
             // thread.
-            home.runOnUiThread(new DownloadResultRunnable(this, bold, exception));
+            home.runOnUiThread(new DownloadResultRunnable(this, success, exception));
 
         }
 
@@ -663,7 +658,7 @@ public class Home extends AppCompatActivity {
         }
 
         @Override
-        public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String absolutePath, boolean bold) {
+        public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String absolutePath, boolean noNotification) {
 
             // A SaveTask built from this callback and the saved uri is posted to the UI thread before
             // the superclass call.
@@ -675,12 +670,12 @@ public class Home extends AppCompatActivity {
         }
 
         @Override
-        public void onResult(Exception exception, boolean bold) {
-            super.onResult(exception, bold);
+        public void onResult(Exception exception, boolean success) {
+            super.onResult(exception, success);
 
             // Runs after super.onResult; the flag and exception are forwarded unchanged to the UI
             // thread.
-            home.runOnUiThread(new DownloadResultRunnable(this, bold, exception));
+            home.runOnUiThread(new DownloadResultRunnable(this, success, exception));
 
         }
 
@@ -711,23 +706,23 @@ public class Home extends AppCompatActivity {
         }
 
         @Override
-        public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String mimeType, boolean isDownloaded) {
+        public void onDownloaded(@NonNull Uri uri, String fileName, @NonNull String fileNameWithoutExtension, @NonNull String contentType, @NonNull String mimeType, boolean noNotification) {
 
             // Posted to the UI thread before the superclass handling runs on this thread.
             home.runOnUiThread(new DeferredAction(this, uri));
 
-            // isDownloaded is ignored here and false is always passed to the superclass.
+            // noNotification is ignored here and false is always passed to the superclass.
             super.onDownloaded(uri, fileName, fileNameWithoutExtension, contentType, mimeType, false);
 
         }
 
         @Override
-        public void onResult(Exception exception, boolean isDownloaded) {
-            super.onResult(exception, isDownloaded);
+        public void onResult(Exception exception, boolean success) {
+            super.onResult(exception, success);
 
             // Runs after super.onResult; the flag and exception are forwarded unchanged to the UI
             // thread.
-            home.runOnUiThread(new DownloadResultRunnable(this, isDownloaded, exception));
+            home.runOnUiThread(new DownloadResultRunnable(this, success, exception));
 
         }
 

@@ -100,8 +100,6 @@ public class MainActivity extends AppCompatActivity {
     public boolean reviewFlowStarted = false;
     public boolean exitPending = false;
 
-    public static final int defaultFlag = 0;
-
     /**
      * Called once a file has been written. The location line uses DownloadHelper's display path
      * for the uri, and the view-file listener receives the same uri.
@@ -116,8 +114,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Reached from SavePdfCallback.onFailed on the UI thread, only for failures that were not
-     * cancellations.
+     * Reached from SavePdfCallback.onFailed on the UI thread, only when its success flag is false;
+     * the success call is ignored.
      */
     public static void logException(MainActivity activity, Exception exception) {
         ErrorReporter.getInstance().recordException(exception);
@@ -170,11 +168,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The message is parsed as HTML. HeightDp is compared with the message length in characters.
+     * The message is parsed as HTML. minLengthForFullHeight is compared with the message length in
+     * characters.
      * At or above it, the card is fixed at 92% of screen width and 80% of screen height; below it,
      * the height wraps the content. For example, a 1080x2400 display gives 994 x 1920 px.
      */
-    public final void showHtmlDialog(@NonNull String message, float fontSize, int HeightDp, Boolean copy_cookie) {
+    public final void showHtmlDialog(@NonNull String message, float fontSize, int minLengthForFullHeight, Boolean copy_cookie) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_cookie);
 
@@ -182,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
 
         int dialogHeight;
         int dialogWidth;
-        if (message.length() >= HeightDp) {
+        if (message.length() >= minLengthForFullHeight) {
             dialogWidth = (int) Math.round(Resources.getSystem().getDisplayMetrics().widthPixels * 0.92);
             dialogHeight = (int) Math.round(Resources.getSystem().getDisplayMetrics().heightPixels * 0.8);
             dialogLayout = new FrameLayout.LayoutParams(dialogWidth, dialogHeight);
@@ -433,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
             webView.clearCache(true);
             // From API 22 the asynchronous removeAllCookies is used, followed by flush to persist
             // the change. Below that, the CookieSyncManager sequence is used instead.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
             } else {
@@ -454,8 +453,8 @@ public class MainActivity extends AppCompatActivity {
             WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
             int size = mWebBackForwardList.getSize();
             for (int i = 0; i < size; i++) {
-                WebHistoryItem item_ = mWebBackForwardList.getItemAtIndex(i);
-                items.add(item_.getUrl());
+                WebHistoryItem historyItem = mWebBackForwardList.getItemAtIndex(i);
+                items.add(historyItem.getUrl());
                 if (items.size() == size) {
                     Intent History = new Intent(MainActivity.this, History.class);
                     History.putExtra("list", items);
@@ -522,9 +521,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onResult(@Nullable Exception error, boolean cancelled) {
-            super.onResult(error, cancelled);
-            activity.runOnUiThread(new DownloadResultRunnable(this, cancelled, error));
+        public void onResult(@Nullable Exception error, boolean success) {
+            super.onResult(error, success);
+            activity.runOnUiThread(new DownloadResultRunnable(this, success, error));
         }
 
     }
@@ -549,9 +548,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onResult(@Nullable Exception error, boolean cancelled) {
-            super.onResult(error, cancelled);
-            activity.runOnUiThread(new DownloadResultRunnable(this, cancelled, error));
+        public void onResult(@Nullable Exception error, boolean success) {
+            super.onResult(error, success);
+            activity.runOnUiThread(new DownloadResultRunnable(this, success, error));
         }
 
         /**
@@ -569,8 +568,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Receives the outcome of a PDF save started from the SAVE_AS_PDF menu item. On success it posts a
-     * notification under "PDF_Files" and shows the saved dialog. Failures are logged unless the save
-     * was cancelled.
+     * notification under "PDF_Files" and shows the saved dialog. onFailed also gets a call with success
+     * true after a save; that call is ignored and only failures are logged.
      */
     public static class SavePdfCallback extends DownloadHelper.PdfSaver {
 
@@ -590,10 +589,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFailed(@Nullable Exception exception, boolean cancelled) {
+        public void onFailed(@Nullable Exception exception, boolean success) {
             // Posted to the main looper: a print that fails at once calls this from PdfSaver's
             // constructor, before activity is set.
-            if (!cancelled)
+            if (!success)
                 new Handler(Looper.getMainLooper()).post(() -> MainActivity.logException(activity, exception));
         }
 

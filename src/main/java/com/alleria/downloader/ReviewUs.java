@@ -97,13 +97,12 @@ public class ReviewUs extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back behaves like the close button, so the result is always -1, which is
-        // Activity.RESULT_OK.
+        // Back behaves like the close button, so the result is always RESULT_OK.
         close_rating_activity(null);
     }
 
     public void close_rating_activity(View view) {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -35,8 +35,6 @@ public class SourceCodeViewers extends AppCompatActivity {
     public WebView webView;
     public ConstraintLayout parentLayout;
 
-    public static final int DEFAULT_INT = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,8 +49,9 @@ public class SourceCodeViewers extends AppCompatActivity {
         webView.loadUrl(uri);
         String url = getIntent().getStringExtra(getString(R.string.KEY_url));
         try {
-            // An unparsable URL skips the subtitle and passes the exception to d_2. A missing
-            // action bar throws NullPointerException, which this catch does not handle.
+            // An unparsable URL skips the subtitle and passes the exception to
+            // ErrorReporter.getInstance().recordException. A missing action bar throws
+            // NullPointerException, which this catch does not handle.
             String subTitle = new URL(url).getHost();
             Objects.requireNonNull(getSupportActionBar()).setSubtitle(subTitle);
         } catch (MalformedURLException e) {
@@ -113,17 +112,17 @@ public class SourceCodeViewers extends AppCompatActivity {
         }
 
         @Override
-        public void onDownloaded(@NonNull Uri uri, String mimeType, @NonNull String fileName, @NonNull String contentOfTheFile, @NonNull String contentEncoding, boolean toBeParsedAgain) {
+        public void onDownloaded(@NonNull Uri uri, String mimeType, @NonNull String fileName, @NonNull String contentOfTheFile, @NonNull String contentEncoding, boolean noNotification) {
             viewers.runOnUiThread(new DeferredAction(this, uri));
-            // Always passes false for toBeParsedAgain, whatever the caller sent.
+            // Always passes false for noNotification, whatever the caller sent.
             super.onDownloaded(uri, mimeType, fileName, contentOfTheFile, contentEncoding, false);
         }
 
         @Override
-        public void onResult(Exception exception, boolean showFm) {
+        public void onResult(Exception exception, boolean success) {
             // Base handling runs first; the UI work is only queued after it.
-            super.onResult(exception, showFm);
-            viewers.runOnUiThread(new DownloadResultRunnable(this, showFm, exception));
+            super.onResult(exception, success);
+            viewers.runOnUiThread(new DownloadResultRunnable(this, success, exception));
         }
     }
 
@@ -143,17 +142,17 @@ public class SourceCodeViewers extends AppCompatActivity {
         }
 
         @Override
-        public void onDownloaded(@NonNull Uri uri, String mimeType, @NonNull String fileName, @NonNull String contentOfTheFile, @NonNull String contentEncoding, boolean toBeParsedAgain) {
+        public void onDownloaded(@NonNull Uri uri, String mimeType, @NonNull String fileName, @NonNull String contentOfTheFile, @NonNull String contentEncoding, boolean noNotification) {
             viewers.runOnUiThread(new SaveTask(this, uri));
-            // Always passes false for toBeParsedAgain, whatever the caller sent.
+            // Always passes false for noNotification, whatever the caller sent.
             super.onDownloaded(uri, mimeType, fileName, contentOfTheFile, contentEncoding, false);
         }
 
         @Override
-        public void onResult(Exception exception, boolean showFm) {
+        public void onResult(Exception exception, boolean success) {
             // Base handling runs first; the UI work is only queued after it.
-            super.onResult(exception, showFm);
-            viewers.runOnUiThread(new DownloadResultRunnable(this, showFm, exception));
+            super.onResult(exception, success);
+            viewers.runOnUiThread(new DownloadResultRunnable(this, success, exception));
         }
     }
 

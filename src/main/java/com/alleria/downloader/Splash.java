@@ -15,8 +15,6 @@ import config.AdContainer;
 import config.AdConfigError;
 import config.AdLoadListener;
 
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-
 import tasks.SaveTask;
 
 import app.callbacks.SplashTask;
@@ -59,14 +57,13 @@ public class Splash extends AppCompatActivity {
                     }
                 });
 
-        InterstitialAd mInterstitialAd = AdManager.interstitialAd;
         AdManager.AdMobInterstitial.loadInterstitial(this);
 
         AdManager.UnityInterstitial.initUnityAds(this);
 
         AdManager.AppLovinInterstitial.initAppLovinAds(this);
 
-        prefs = getSharedPreferences("open-time", 0);
+        prefs = getSharedPreferences("open-time", MODE_PRIVATE);
 
         proceedAction = new SplashTask(this, DEFAULT_LEVEL);
         // A launch carrying data skips the first-run and review flow and proceeds after 200 ms.
@@ -76,7 +73,6 @@ public class Splash extends AppCompatActivity {
             return;
         }
 
-        Runnable proceedAction = this.proceedAction;
         // The flag is cleared at once, so this branch runs only on the very first launch.
         if (prefs.getBoolean("first-time", true)) {
             prefs.edit().putBoolean("first-time", false).apply();
