@@ -124,10 +124,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	@NonNull
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-		LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-		View itemView = layoutInflater.inflate(R.layout.file_manager_item_recyclerview, parent, false);
-		return new ItemViewHolder(itemView);
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+		return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.file_manager_item_recyclerview, parent, false));
 	}
 
 	public class DirectoryLoader {
@@ -146,8 +144,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			dates.clear();
 			isFileFlags.clear();
 			try {
-				JSONObject directoryJSON = findDirectory(path, root);
-				this.addItems(directoryJSON);
+				this.addItems(findDirectory(path, root));
 				// Notifying removal then insertion rebinds every row, which replays the slide
 				// animation.
 				notifyItemRangeRemoved(0, lengthBefore);
@@ -155,8 +152,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				if ( null != actionBar) {
 					// Built from currentPath, not path; "/site/" gives
 					// "Download/WebsiteSaver/site/".
-					String path1 = Environment.DIRECTORY_DOWNLOADS + File.separator + "WebsiteSaver" + currentPath;
-					actionBar.setSubtitle(path1);
+					actionBar.setSubtitle(Environment.DIRECTORY_DOWNLOADS + File.separator + "WebsiteSaver" + currentPath);
 				}
 			}catch (JSONException exception) {
 
@@ -218,8 +214,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// instead of looking up an empty key.
 			if (!directory.isEmpty() && folders.size() >0) {
 				for (int index = 0; index < folders.size(); index++) {
-					if (currentObject.has(String.valueOf(folders.get(index)))) {
-						currentObject = currentObject.getJSONObject(String.valueOf(folders.get(index)));
+					if (currentObject.has(folders.get(index))) {
+						currentObject = currentObject.getJSONObject(folders.get(index));
 					} else {
 						Log.e("_LOG_DEV_ERROR", "Directory : " + directory + " TotalSplit : " + folders + " CurrentSplit : " + folders.get(index));
 						return directoryJSON;

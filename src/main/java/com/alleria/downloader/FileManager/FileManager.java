@@ -78,8 +78,8 @@ public class FileManager extends AppCompatActivity implements FileUtils.FileMana
 			} else {
 				// Strips one trailing separator, then cuts back to the parent and re-adds the
 				// separator: "/a/b/" goes to "/a/b" and then "/a/"; "/a" goes to "/".
-				String VarpatherEdit = adapter.currentPath.endsWith(File.separator) ? adapter.currentPath.substring(0, adapter.currentPath.length() - 1):adapter.currentPath;
-				adapter.currentPath = VarpatherEdit.substring(0, VarpatherEdit.lastIndexOf(File.separator)) + File.separator;
+				String trimmedPath = adapter.currentPath.endsWith(File.separator) ? adapter.currentPath.substring(0, adapter.currentPath.length() - 1):adapter.currentPath;
+				adapter.currentPath = trimmedPath.substring(0, trimmedPath.lastIndexOf(File.separator)) + File.separator;
 				// 0 selects the left-to-right slide for the parent listing.
 				adapter.animationDirection = 0;
 				adapter.new DirectoryLoader(adapter.currentPath);

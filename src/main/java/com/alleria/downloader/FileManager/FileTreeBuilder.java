@@ -34,7 +34,7 @@ public class FileTreeBuilder {
 			String fileName = fileNames.get(index);
 			Uri uri = fileUris.get(index);
 			String size = fileSize.get(index);
-			JSONObject SavedJSON = root, nestedObject;
+			JSONObject nestedObject;
 			String StoreDate = date.get(index);
 			// Only the trailing fileName is removed: "/a/b/c.txt" with "c.txt" gives "/a/b/", then
 			// "a/b" and the folders ["a","b"].
@@ -48,7 +48,7 @@ public class FileTreeBuilder {
 			final ArrayList<String> folders = new ArrayList<>(Arrays.asList(directory.split(File.separator)));
 			// A deep copy through its string form, so folders from earlier files are present
 			// before the top folder is written back.
-			JSONObject tempRoot = new JSONObject(SavedJSON.toString());
+			JSONObject tempRoot = new JSONObject(root.toString());
 			Log.d("LOG_ADD_FILE_GPF", tempRoot.toString(4));
 			// True exactly when directory is non-empty; an empty directory puts the file at the
 			// top level.
@@ -64,7 +64,7 @@ public class FileTreeBuilder {
 					// For "a/b" the last pass has ["a"], so root's "a" is replaced by the copy
 					// that now holds b and the file.
 					if (folders.size() == 1) {
-						this.root.put((String) folders.get(FileManager.NO_FLAG), nestedObject);
+						this.root.put(folders.get(FileManager.NO_FLAG), nestedObject);
 						Log.d("LOG_ADD_FILE_SEPE_FND", folders.toString() + " TempJSON : " + nestedObject.toString());
 					}
 					folders.remove(folders.size() - 1);

@@ -17,9 +17,9 @@ public final class FileUtils {
 	public static String formatDate(long theDate) {
 		// From API 29 the value is taken as seconds and scaled to milliseconds; for example
 		// 1700000000 becomes 1700000000000. Below that it is already milliseconds.
-		long l = Build.VERSION.SDK_INT >= 29 ? theDate * 1000 : theDate;
+		long millis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? theDate * 1000 : theDate;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-dd-yyyy", Locale.getDefault());
-		return simpleDateFormat.format(new Date(l));
+		return simpleDateFormat.format(new Date(millis));
 	}
 
 	public interface FileManagerListener {
@@ -42,11 +42,11 @@ public final class FileUtils {
 	}
 
 	/**
-	 * Fills SavedJSON in place and returns it. The "ItemFileName" key is what FileListAdapter uses
+	 * Fills item in place and returns it. The "ItemFileName" key is what FileListAdapter uses
 	 * to tell a file from a folder.
 	 */
-	public static JSONObject putFileItem(JSONObject SavedJSON, String name, Uri uri, String fileSize, String Directory, String storeDate) throws JSONException {
-		return SavedJSON
+	public static JSONObject putFileItem(JSONObject item, String name, Uri uri, String fileSize, String Directory, String storeDate) throws JSONException {
+		return item
 				.put("ItemFileName", name)
 				.put("ItemUri", uri)
 				.put("ItemStoreDate", storeDate)

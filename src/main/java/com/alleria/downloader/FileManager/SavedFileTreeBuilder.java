@@ -31,7 +31,7 @@ public class SavedFileTreeBuilder {
 			String name = fileNames.get(index);
 			Uri uri = fileUris.get(index);
 			String size = fileSize.get(index);
-			JSONObject SavedJSON = root, nestedObject;
+			JSONObject nestedObject;
 			String StoreDate = date.get(index);
 			// Side effect: FileUtils.directory takes the part after "WebsiteSaver" of the last
 			// path where it occurs once.
@@ -48,7 +48,7 @@ public class SavedFileTreeBuilder {
 				path = path.substring(FileManager.NO_FLAG, path.length()-1);
 			}
 			ArrayList<String> folders = new ArrayList<>(Arrays.asList(path.split(File.separator)));
-			JSONObject tempRoot = new JSONObject(SavedJSON.toString());
+			JSONObject tempRoot = new JSONObject(root.toString());
 			// An empty path places the item at the top level.
 			if ((path.contains(File.separator) | path.length() > 0)) {
 				// The file goes into the deepest folder only; each shorter path is then copied back into the root.
@@ -61,7 +61,7 @@ public class SavedFileTreeBuilder {
 					}
 					// The top-level entry of root is replaced by the updated copy.
 					if (folders.size() == 1) {
-						this.root.put((String) folders.get(FileManager.NO_FLAG), nestedObject);
+						this.root.put(folders.get(FileManager.NO_FLAG), nestedObject);
 					}
 					folders.remove(folders.size() - 1);
 				}

@@ -130,8 +130,7 @@ public class DownloadHelper
     public static void logError(final Exception e)
     {
         Log.e("_LOG_ERROR", Log.getStackTraceString(e));
-        final ErrorReporter errorReporter = ErrorReporter.getInstance();
-        errorReporter.recordException(e);
+        ErrorReporter.getInstance().recordException(e);
     }
 
     // create intent to open file
@@ -379,9 +378,9 @@ public class DownloadHelper
      * A link counts as a page if it contains one of these extensions or ends with "/". queueLinks
      * uses this to choose the check mode.
      */
-    public static boolean isWebPage(@NonNull final String URL)
+    public static boolean isWebPage(@NonNull final String url)
     {
-        String link = URL.toLowerCase();
+        String link = url.toLowerCase();
         if (link.startsWith("http"))
             link = URLUtil.guessUrl(link);
         // noinspection ConstantConditions
@@ -488,18 +487,18 @@ public class DownloadHelper
         public final Executor executor = Executors.newSingleThreadExecutor();
         public final DownloadHelper helper = DownloadHelper.this;
 
-        public DownloadListModel(final String adders)
+        public DownloadListModel(final String suffix)
         {
             System.gc();
             requestStoragePermission(activity);
             // Started from the main looper, after the subclass constructor has set its fields, so
             // a result that comes back at once finds them.
-            new Handler(Looper.getMainLooper()).post(() -> executor.execute(new DeferredAction(this, adders)));
+            new Handler(Looper.getMainLooper()).post(() -> executor.execute(new DeferredAction(this, suffix)));
         }
 
-        public void onDownloaded(@NonNull final Uri uri, final String intentResolverPackageName, @NonNull final String folder, @NonNull final String fileName, @NonNull final String mimeType, final boolean notification)
+        public void onDownloaded(@NonNull final Uri uri, final String intentResolverPackageName, @NonNull final String folder, @NonNull final String fileName, @NonNull final String mimeType, final boolean noNotification)
         {
-            activity.runOnUiThread(new DownloadResultUpdate(this, folder, uri, fileName, mimeType, notification));
+            activity.runOnUiThread(new DownloadResultUpdate(this, folder, uri, fileName, mimeType, noNotification));
         }
 
         public void onResult(final Exception e, final boolean status)
@@ -659,7 +658,7 @@ public class DownloadHelper
             final String originalSourceUrl = sourceUrl;
             sourceUrl = sourceUrl.toLowerCase();
             String currentHost = host, currentProtocol = protocol;
-            final Boolean isProtocolHTTPS = sourceUrl.contains("https://") || sourceUrl.contains("http://");
+            final boolean hasHttpScheme = sourceUrl.contains("https://") || sourceUrl.contains("http://");
             boolean isSourceURLFromSameHost = sourceUrl.contains(host);
 
             if (sourceUrl.startsWith("mailto:")) return null;
@@ -676,14 +675,14 @@ public class DownloadHelper
                     return null;
                 }
                 isSourceURLFromSameHost = true;
-                hasProtocol = isProtocolHTTPS;
+                hasProtocol = hasHttpScheme;
             }
             catch (MalformedURLException e)
             {
                 final String message = e.toString().toLowerCase();
                 if (message.contains("unknown protocol")) return null;
                 else if (message.contains("no protocol")) isSourceURLFromSameHost = false;
-                else hasProtocol = isProtocolHTTPS;
+                else hasProtocol = hasHttpScheme;
             }
             // When parentUrl parses, its host and protocol are used to build the link. With an
             // empty parentUrl, as passed from the constructor, the page's own host and protocol
@@ -691,9 +690,9 @@ public class DownloadHelper
             try
             {
                 // Formulate Host, with its port when it has one
-                URL url = new URL(parentUrl);
-                currentHost = url.getAuthority();
-                currentProtocol = url.getProtocol();
+                URL parentURL = new URL(parentUrl);
+                currentHost = parentURL.getAuthority();
+                currentProtocol = parentURL.getProtocol();
             }
             catch (MalformedURLException ignored)
             {
@@ -711,29 +710,28 @@ public class DownloadHelper
                 }
                 // A leading "../" stays, so it is resolved from the parent page's folder and
                 // normalized below: "../img/a.png" on "/a/b/c.html" becomes "/a/img/a.png".
-                String urlStr = originalSourceUrl;
                 String pathGenerator;
 
                 // Build the path relative to the parent URL
-                if (urlStr.startsWith("/")) pathGenerator = urlStr.substring(1);
+                if (originalSourceUrl.startsWith("/")) pathGenerator = originalSourceUrl.substring(1);
                 else
                 {
                     try
                     {
-                        String temp = new URL(parentUrl).getPath();
-                        if (temp.equals("/")) temp = "";
+                        String parentPath = new URL(parentUrl).getPath();
+                        if (parentPath.equals("/")) parentPath = "";
 
-                        pathGenerator = temp.replaceFirst(Pattern.quote(fileNameFor(parentUrl)) + "$", "");
+                        pathGenerator = parentPath.replaceFirst(Pattern.quote(fileNameFor(parentUrl)) + "$", "");
                     }
                     catch (MalformedURLException ignored)
                     {
                         pathGenerator = parentUrl.split(currentHost)[1];
                     }
 
-                    pathGenerator += urlStr;
+                    pathGenerator += originalSourceUrl;
                     if (pathGenerator.startsWith("/")) pathGenerator = pathGenerator.substring(1);
                 }
-                Log.d("INIT__URL_UNFORMED", "URLStr : " + urlStr + " PathGenerator : " + pathGenerator);
+                Log.d("INIT__URL_UNFORMED", "URLStr : " + originalSourceUrl + " PathGenerator : " + pathGenerator);
 
                 formedURL = currentProtocol + "://" + currentHost + "/" + pathGenerator;
                 Log.d("INIT__URL_FORMED", formedURL);
@@ -828,16 +826,16 @@ public class DownloadHelper
         public final String fileNameFor(@NonNull final String url)
         {
             final int slashPos = URLUtil.guessUrl(url).lastIndexOf('/');
-            String urlOfFile = url.substring(slashPos + 1);
+            String fileName = url.substring(slashPos + 1);
 
-            if (urlOfFile.isEmpty() || urlOfFile.equals(".") || urlOfFile.equals("..")) urlOfFile = "index.html";
+            if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) fileName = "index.html";
             else
             {
                 final String fileExtension = MimeTypeMap.getFileExtensionFromUrl(url);
-                Log.d("INIT_FileExtensionStrg", "File Extension : " + fileExtension + " Filename : " + urlOfFile);
-                urlOfFile += urlOfFile.contains(fileExtension) ? "" : fileExtension;
+                Log.d("INIT_FileExtensionStrg", "File Extension : " + fileExtension + " Filename : " + fileName);
+                fileName += fileName.contains(fileExtension) ? "" : fileExtension;
             }
-            return urlOfFile;
+            return fileName;
         }
 
         public final String relativePath(@NonNull final String url, @NonNull final String filename)
