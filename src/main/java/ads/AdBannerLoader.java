@@ -64,8 +64,8 @@ public class AdBannerLoader {
 			case (1):
 				// The name is lowercased, so "Google" also selects AdMob. Any name other than the
 				// three listed loads nothing, raises no failure callback, and so ends the chain.
-				String firstLoadFirst = ValueConverter.convert(adConfig.child("FirstTime").content.node.getValue(), String.class).toLowerCase();
-				switch (firstLoadFirst) {
+				String firstNetwork = ValueConverter.convert(adConfig.child("FirstTime").content.node.getValue(), String.class).toLowerCase();
+				switch (firstNetwork) {
 					case ("google"):
 						loadAdMobBanner();
 					break;
@@ -78,8 +78,8 @@ public class AdBannerLoader {
 				}
 			break;
 			case (2):
-				String firstLoadSecond = ValueConverter.convert(adConfig.child("SecondTime").content.node.getValue(), String.class).toLowerCase();
-				switch (firstLoadSecond) {
+				String secondNetwork = ValueConverter.convert(adConfig.child("SecondTime").content.node.getValue(), String.class).toLowerCase();
+				switch (secondNetwork) {
 
 					case ("google"):
 						loadAdMobBanner();
@@ -94,8 +94,8 @@ public class AdBannerLoader {
 			break;
 
 			case (3):
-				String firstLoadThird = ValueConverter.convert(adConfig.child("ThirdTime").content.node.getValue(), String.class).toLowerCase();
-				switch (firstLoadThird) {
+				String thirdNetwork = ValueConverter.convert(adConfig.child("ThirdTime").content.node.getValue(), String.class).toLowerCase();
+				switch (thirdNetwork) {
 
 					case ("google"):
 						loadAdMobBanner();
@@ -208,8 +208,8 @@ public class AdBannerLoader {
 				heightPx = (int) (50.0F * (activity.getResources().getDisplayMetrics().densityDpi / 160));
 			}
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					(int) LinearLayout.LayoutParams.MATCH_PARENT,
-					(int) heightPx);
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					heightPx);
 			maxBannerView.setLayoutParams(layoutParams);
 
 			// Load the ad
@@ -220,7 +220,6 @@ public class AdBannerLoader {
 	@SuppressLint("MissingPermission")
 	public void loadAdMobBanner() {
 		if (adMobBannerView == null) {
-			final String bannerPlacementId = adMobUnitId;
 			adMobBannerView = new AdView(context);
 			AdListener adListener = new AdListener() {
 				@Override
@@ -244,7 +243,7 @@ public class AdBannerLoader {
 			};
 			// AdMob always uses the fixed BANNER size here.
 			adMobBannerView.setAdSize(AdSize.BANNER);
-			adMobBannerView.setAdUnitId(bannerPlacementId);
+			adMobBannerView.setAdUnitId(adMobUnitId);
 			adMobBannerView.setAdListener(adListener);
 			container.addView(adMobBannerView);
 			AdRequest adRequest = new AdRequest.Builder().build();
@@ -349,7 +348,7 @@ public class AdBannerLoader {
 						unityBannerView.load();
 					}
 					@Override
-					public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {}
+					public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {}
 				});
 			}
 

@@ -183,8 +183,8 @@ public class AdBannerRotator {
                 heightPx = (int) (rotator.activity.getResources().getDisplayMetrics().densityDpi / 160 * 50.0F);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    (int) LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) heightPx);
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    heightPx);
             maxView.setLayoutParams(layoutParams);
             maxView.loadAd();
         }

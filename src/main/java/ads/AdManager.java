@@ -1,7 +1,6 @@
 package ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -121,7 +120,7 @@ public final class AdManager {
                 }
             });
 
-            UnityAds.initialize((Context) activity, "YOUR_UNITY_GAME_ID", false);
+            UnityAds.initialize(activity, "YOUR_UNITY_GAME_ID", false);
         }
 
         /**
@@ -222,7 +221,7 @@ public final class AdManager {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     Log.d("_LOG_MANAGER", "Ad Error(AppLovin) : " + maxError.getMessage());
                 }
 

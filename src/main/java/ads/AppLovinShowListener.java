@@ -52,7 +52,7 @@ public class AppLovinShowListener implements MaxAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         Log.d("_LOG_MANAGER", "Ad Error(AppLovin) : " + maxError.getMessage());
     }
 

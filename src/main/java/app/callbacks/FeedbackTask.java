@@ -34,10 +34,10 @@ implements Runnable {
     public final Object input;
     public final Object sink;
 
-    public FeedbackTask(PdfSaveFailureCallback pdfSaveFailureCallback, String string, WebView webView) {
+    public FeedbackTask(PdfSaveFailureCallback pdfSaveFailureCallback, String path, WebView webView) {
         this.kind = 1;
         this.owner = pdfSaveFailureCallback;
-        this.input = string;
+        this.input = path;
         this.sink = webView;
     }
 
@@ -56,7 +56,6 @@ implements Runnable {
                 ReviewUs reviewUs = (ReviewUs)this.owner;
                 EditText editText = (EditText)this.input;
                 Handler handler = (Handler)this.sink;
-                int n = ReviewUs.defaultFlag;
                 // connect() does blocking network I/O, so this branch must run off the main
                 // thread. The thank-you goes back through handler.
                 try {

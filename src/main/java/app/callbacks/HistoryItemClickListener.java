@@ -25,13 +25,11 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        History history = this.history;
-        ArrayList arrayList = this.urls;
         // urls must be indexed like the adapter. A bad index, a non-String entry or a missing
         // handler is swallowed silently.
         try {
             safeStartActivity(history,
-                    new Intent("android.intent.action.VIEW").setData(Uri.parse((String) arrayList.get(position))));
+                    new Intent(Intent.ACTION_VIEW).setData(Uri.parse((String) urls.get(position))));
         } catch (Exception e) {}
     }
 

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.util.Log;
 import android.widget.LinearLayout;
 
@@ -32,7 +33,7 @@ public class HomeBannerListener implements AdLoadListener {
 		home.urlInput.setText("");
 		home.urlInput.append(
 			home
-				.getSharedPreferences(home.getString(R.string.KEY_url), 0)
+				.getSharedPreferences(home.getString(R.string.KEY_url), Context.MODE_PRIVATE)
 				.getString(home.getString(R.string.KEY_url),
 					home.urlInput.getText().toString()));
 	}

@@ -21,7 +21,6 @@ implements RatingBar.OnRatingBarChangeListener {
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         ReviewUs reviewUs = this.reviewUs;
-        int n = ReviewUs.defaultFlag;
         // Picture and text follow the stars; the celebration image only shows for 4 and 5 stars
         switch ((int) rating) {
             case 1: {

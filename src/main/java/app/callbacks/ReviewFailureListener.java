@@ -18,8 +18,8 @@ implements OnFailureListener {
     public final ReviewUs review;
     public final View view;
 
-    public ReviewFailureListener(ReviewUs reviewUs, View view, int n) {
-        this.kind = n;
+    public ReviewFailureListener(ReviewUs reviewUs, View view, int kind) {
+        this.kind = kind;
         this.review = reviewUs;
         this.view = view;
     }
@@ -30,7 +30,6 @@ implements OnFailureListener {
             case 0: {
                 ReviewUs reviewUs = this.review;
                 View view = this.view;
-                int n = ReviewUs.defaultFlag;
                 Toast.makeText(reviewUs, "In-App Request Failed", Toast.LENGTH_SHORT).show();
                 reviewUs.close_rating_activity(view);
                 return;
@@ -38,7 +37,6 @@ implements OnFailureListener {
             default: {
                 ReviewUs reviewUs = this.review;
                 View view = this.view;
-                int n = ReviewUs.defaultFlag;
                 Toast.makeText(reviewUs, reviewUs.getString(R.string.rating_failed), Toast.LENGTH_SHORT).show();
                 reviewUs.close_rating_activity(view);
                 return;

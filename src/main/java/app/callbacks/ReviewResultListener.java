@@ -29,24 +29,23 @@ implements OnCompleteListener {
     public final ReviewUs review;
     public final View view;
 
-    public ReviewResultListener(ReviewUs reviewUs, View view, int n) {
-        this.kind = n;
+    public ReviewResultListener(ReviewUs reviewUs, View view, int kind) {
+        this.kind = kind;
         this.review = reviewUs;
         this.view = view;
     }
 
     @Override
-    public final void onComplete(Task success) {
+    public final void onComplete(Task task) {
         switch (this.kind) {
             case 0: {
                 // Review info arrived: launch the in-app review flow
                 ReviewUs reviewUs = this.review;
                 View view = this.view;
-                int n = ReviewUs.defaultFlag;
                 // When the review-info request fails, this branch does nothing and the screen
                 // stays open.
-                if (success.isSuccessful()) {
-                    ReviewInfo info = (ReviewInfo) success.getResult();
+                if (task.isSuccessful()) {
+                    ReviewInfo info = (ReviewInfo) task.getResult();
                     InAppReviewManager manager = reviewUs.reviewManager;
                     Task flowTask;
                     // When info.b() is true, no activity is started. A task already completed with
@@ -78,18 +77,17 @@ implements OnCompleteListener {
                 // Review flow finished
                 ReviewUs reviewUs = this.review;
                 View view = this.view;
-                int n = ReviewUs.defaultFlag;
-                if (success.isSuccessful()) {
+                if (task.isSuccessful()) {
                     Toast.makeText(reviewUs, reviewUs.getString(R.string.thank_you_so_much), Toast.LENGTH_SHORT).show();
                     // The "reviewdone" flag is written only when the flow succeeds.
                     reviewUs.prefsEditor.putBoolean("reviewdone", true).apply();
                 } else {
                     // A failed task with no exception returns early, so the screen is not closed.
-                    if (success.getException() == null) {
+                    if (task.getException() == null) {
                         return;
                     }
-                    ErrorReporter.getInstance().recordException(success.getException());
-                    String message = success.getException().getMessage();
+                    ErrorReporter.getInstance().recordException(task.getException());
+                    String message = task.getException().getMessage();
                     if (message != null) {
                         Toast.makeText(reviewUs.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }

@@ -35,9 +35,9 @@ public final class ReviewSubmitListener implements View.OnClickListener {
     }
 
     // WebsiteDownloader's variant.
-    public ReviewSubmitListener(WebsiteDownloader file, String path) {
+    public ReviewSubmitListener(WebsiteDownloader downloader, String path) {
         this.type = 1;
-        this.target = file;
+        this.target = downloader;
         this.input = path;
     }
 
@@ -62,11 +62,11 @@ public final class ReviewSubmitListener implements View.OnClickListener {
                 }
             }
             default -> {
-                WebsiteDownloader file = (WebsiteDownloader) target;
+                WebsiteDownloader downloader = (WebsiteDownloader) target;
                 String path = (String) input;
-                Intent viewIntent = FileManager.createIntentForPath(file, path);
+                Intent viewIntent = FileManager.createIntentForPath(downloader, path);
                 // A null intent from createIntentForPath launches nothing.
-                safeStartActivity(file, viewIntent);
+                safeStartActivity(downloader, viewIntent);
             }
         }
     }

@@ -17,8 +17,8 @@ implements Runnable {
     public final int kind;
     public final ReviewUs review;
 
-    public ReviewTask(ReviewUs reviewUs, int n) {
-        this.kind = n;
+    public ReviewTask(ReviewUs reviewUs, int kind) {
+        this.kind = kind;
         this.review = reviewUs;
     }
 
@@ -40,7 +40,6 @@ implements Runnable {
             }
             default: {
                 ReviewUs reviewUs = this.review;
-                int n = ReviewUs.defaultFlag;
                 Toast.makeText(reviewUs, reviewUs.getString(R.string.thanks_for_feedback), Toast.LENGTH_LONG).show();
                 // No view is at hand here, so null is passed.
                 reviewUs.close_rating_activity(null);

@@ -46,7 +46,6 @@ implements Runnable {
             }
             default: {
                 Splash splash = this.splash;
-                int n = Splash.DEFAULT_LEVEL;
                 ReviewUs.startReview(splash);
                 return;
             }

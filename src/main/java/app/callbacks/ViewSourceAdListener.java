@@ -26,12 +26,12 @@ public class ViewSourceAdListener
     @Override
     public void onLoaded(@NonNull AdContainer adContainer) {
         LinearLayout layout = (LinearLayout) this.viewers.findViewById(R.id.viewsource_ads);
-        AdContainer nativeAd = adContainer.child("Banner");
+        AdContainer bannerAd = adContainer.child("Banner");
         SourceCodeViewers viewers = this.viewers;
 
         new AdBannerLoader(
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "Etc_Banner", "YOUR_AD_UNIT_ID",
-                layout, nativeAd, viewers, viewers
+                layout, bannerAd, viewers, viewers
         );
     }
 

@@ -35,12 +35,10 @@ public final class FileClickListener implements View.OnClickListener {
                 adapter.animationDirection = 1;
                 // A true flag opens the entry as a file. A false flag treats it as a folder.
                 if (adapter.isFileFlags.get(position)) {
-                    String name = adapter.names.get(position);
-                    Activity activant = adapter.activity;
                     Intent intent = FileListAdapter.createOpenFileIntent(adapter.uris.get(position), adapter.activity);
                     // A null intent means nothing opens and the click is ignored.
                     if(intent != null) {
-                        startActivityViaContext(activant, intent);
+                        startActivityViaContext(adapter.activity, intent);
                     }
                 } else {
                     // descend into the selected folder
@@ -64,11 +62,9 @@ public final class FileClickListener implements View.OnClickListener {
                         // For example, "X/a.txt" with prefix "X/" gives "a.txt".
                         startActivityViaActivity(adapter.activity, FileManager.createIntentForPath(adapter.activity, adapter.paths.get(position).replace(adapter.prefixes.get(position), "")));
                     } else { // open from the stored uri
-                        String name = adapter.prefixes.get(position);
-                        Activity activant = adapter.activity;
                         Intent intent = FileListAdapter.createOpenFileIntent(adapter.uris.get(position), adapter.activity);
                         if (intent != null) {
-                            startActivityViaContext(activant, intent);
+                            startActivityViaContext(adapter.activity, intent);
                         }
                     }
                 } catch (SecurityException e) {

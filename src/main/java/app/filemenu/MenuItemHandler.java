@@ -30,11 +30,9 @@ public final class MenuItemHandler implements PopupMenu.OnMenuItemClickListener 
             startActivityViaActivity(adapter.activity, DownloadHelper.createShareIntent(adapter.uris.get(position), adapter.activity));
         } else {
             if(adapter.activity.getString(R.string.edit).contentEquals(charSequence)) {
-                String name = adapter.names.get(position);
-                Activity activityant = adapter.activity;
                 Intent intent = FileListAdapter.createOpenFileIntent(adapter.uris.get(position), adapter.activity);
                 if (intent != null) {
-                    startActivityViaContext(activityant, intent);
+                    startActivityViaContext(adapter.activity, intent);
                 }
             } else if (adapter.activity.getString(R.string.open_with).contentEquals(charSequence)) {
                  startActivityViaActivity(adapter.activity, DownloadHelper.createOpenIntent(adapter.uris.get(position), null, adapter.activity));
