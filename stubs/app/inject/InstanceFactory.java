@@ -2,5 +2,5 @@
 package app.inject;
 
 public interface InstanceFactory {
-    Object zza_4();
+    Object get();
 }

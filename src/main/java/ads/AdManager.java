@@ -23,7 +23,6 @@ import com.unity3d.ads.UnityAds;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n2.InterstitialShowTask;
 import app.callbacks.AdUnitIds;
 import app.billing.BillingStatus;
 

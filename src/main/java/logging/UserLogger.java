@@ -2,22 +2,22 @@ package logging;
 
 import java.io.File;
 
-import storage.FileManager;
+import storage.FileStore;
 
 public class UserLogger {
 	public static final NoOpLogger NO_OP_LOGGER = new NoOpLogger();
 
-	public final FileManager fileManager;
+	public final FileStore fileManager;
 
 	public Logger logger;
 
-	public UserLogger(FileManager fileManager) {
+	public UserLogger(FileStore fileManager) {
 		this.fileManager = fileManager;
 		// Starting with the no-op logger lets openSession always call close on the current logger.
 		logger = NO_OP_LOGGER;
 	}
 
-	public UserLogger(FileManager fileManager, String sessionId) {
+	public UserLogger(FileStore fileManager, String sessionId) {
 		this.fileManager = fileManager;
 		logger = NO_OP_LOGGER;
 		openSession(sessionId);

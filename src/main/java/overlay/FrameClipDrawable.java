@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import helper.DrawableHelper;
+import com.google.android.material.internal.TextDrawableHelper;
 
 import java.lang.ref.WeakReference;
 
 /**
  * A {@link Drawable} bound to an anchor {@link View} and an optional {@link FrameLayout} parent.
  */
-public class FrameClipDrawable extends Drawable implements DrawableHelper.Delegate {
+public class FrameClipDrawable extends Drawable implements TextDrawableHelper.TextDrawableDelegate {
 
 	/**
 	 * Held weakly so this drawable does not keep the layout alive; get() may return null once the
@@ -30,7 +30,7 @@ public class FrameClipDrawable extends Drawable implements DrawableHelper.Delega
 
 	@Override
 	@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-	public void invalidate() {
+	public void onTextSizeChange() {
 		// Routes the delegate's redraw request through invalidateSelf, which reaches the
 		// drawable's callback.
 		invalidateSelf();
@@ -38,9 +38,7 @@ public class FrameClipDrawable extends Drawable implements DrawableHelper.Delega
 
 	@Override
 	public boolean onStateChange(int[] state) {
-		boolean changed = super.onStateChange(state);
-
-		return changed;
+		return super.onStateChange(state);
 	}
 
 	@Override
@@ -88,7 +86,6 @@ public class FrameClipDrawable extends Drawable implements DrawableHelper.Delega
 	 * null badgeParent still yields a non-null parentLayout whose get() returns null.
 	 */
 	public void attachTo(@NonNull View view, @Nullable FrameLayout badgeParent) {
-		WeakReference<View> viewWeakRef = new WeakReference<>(view);
 		this.parentLayout = new WeakReference<>(badgeParent);
 		// Let the drawable render outside the parent's bounds and padding
 		ViewGroup viewGroup = (ViewGroup) view.getParent();

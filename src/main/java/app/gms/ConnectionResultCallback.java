@@ -21,7 +21,7 @@ public abstract class ConnectionResultCallback extends zzc {
     public final BaseGmsClient client;
 
     @BinderThread
-    public ConnectionResultCallback(BaseGmsClient incomingClient, @Nullable int resultCode, Bundle extras) {
+    public ConnectionResultCallback(BaseGmsClient incomingClient, int resultCode, @Nullable Bundle extras) {
         super(incomingClient, Boolean.TRUE);
         this.client = incomingClient;
         this.resultCode = resultCode;

@@ -23,7 +23,7 @@ import java.util.concurrent.Executor;
 public final class ServiceConnectionRecord implements ServiceConnection, zzs {
 
     public final zzn key;
-    public final com.google.android.gms.common.internal.h_2 supervisor;
+    public final com.google.android.gms.common.internal.GmsClientSupervisorImpl supervisor;
     public final Map<ServiceConnection, ServiceConnection> connections;
 
     /**
@@ -36,7 +36,7 @@ public final class ServiceConnectionRecord implements ServiceConnection, zzs {
     public IBinder binder;
     public ComponentName componentName;
 
-    public ServiceConnectionRecord(com.google.android.gms.common.internal.h_2 incomingSupervisor, zzn key) {
+    public ServiceConnectionRecord(com.google.android.gms.common.internal.GmsClientSupervisorImpl incomingSupervisor, zzn key) {
         this.supervisor = incomingSupervisor;
         this.key = key;
         this.connections = new HashMap<>();
@@ -47,24 +47,23 @@ public final class ServiceConnectionRecord implements ServiceConnection, zzs {
     public final void bindService(String str, @Nullable Executor executor) {
         // Marked connecting before binding so a timeout message finds state 3.
         this.state = 3;
-        com.google.android.gms.common.internal.h_2 connectionSupervisor = this.supervisor;
+        com.google.android.gms.common.internal.GmsClientSupervisorImpl connectionSupervisor = this.supervisor;
         ConnectionTracker connectionTracker = connectionSupervisor.i;
         Context context = connectionSupervisor.f;
         this.bound = connectionTracker.zza(context, str, this.key.zzc(context), this, this.key.zza(), executor);
         if (this.bound) {
-            com.google.android.gms.common.internal.h_2 handler = this.supervisor;
+            com.google.android.gms.common.internal.GmsClientSupervisorImpl handler = this.supervisor;
             // On success a what-1 message is queued after delay k; unless a connection callback
             // removes it first, it is handled as a timeout.
             Message obtainMessage = handler.g.obtainMessage(1, this.key);
-            com.google.android.gms.common.internal.h_2 handler2 = this.supervisor;
-            handler.g.sendMessageDelayed(obtainMessage, handler2.k);
+            handler.g.sendMessageDelayed(obtainMessage, handler.k);
             return;
         }
         // Binding failed: back to disconnected, and unbind anyway; IllegalArgumentException there
         // means nothing was registered.
         this.state = 2;
         try {
-            com.google.android.gms.common.internal.h_2 unbindHandler = this.supervisor;
+            com.google.android.gms.common.internal.GmsClientSupervisorImpl unbindHandler = this.supervisor;
             unbindHandler.i.unbindService(unbindHandler.f, this);
         } catch (IllegalArgumentException e) {
             // ignored

@@ -26,7 +26,7 @@ import app.services.ServiceState;
 import app.services.ServiceTracker;
 
 /**
- * One class backs several factory interfaces; type selects what zza_4 builds.
+ * One class backs several factory interfaces; type selects what get() builds.
  */
 public class ServiceFactory implements zas, zzh, zal, zze, com.google.android.gms.internal.stats.zze, zzd, Clock, InstanceFactory {
 
@@ -68,7 +68,7 @@ public class ServiceFactory implements zas, zzh, zal, zze, com.google.android.gm
     }
 
     @Override
-    public Object zza_4() {
+    public Object get() {
         // Types 8 to 11 pick a fixed product; any other type yields a new DefaultService.
         switch (type) {
             case 8:

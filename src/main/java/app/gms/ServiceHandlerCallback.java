@@ -13,9 +13,9 @@ import com.google.android.gms.common.internal.zzn;
  */
 public final class ServiceHandlerCallback implements Handler.Callback {
 
-    public final com.google.android.gms.common.internal.h_2 supervisor;
+    public final com.google.android.gms.common.internal.GmsClientSupervisorImpl supervisor;
 
-    public ServiceHandlerCallback(com.google.android.gms.common.internal.h_2 incomingSupervisor) {
+    public ServiceHandlerCallback(com.google.android.gms.common.internal.GmsClientSupervisorImpl incomingSupervisor) {
         this.supervisor = incomingSupervisor;
     }
 
@@ -33,7 +33,7 @@ public final class ServiceHandlerCallback implements Handler.Callback {
                         // Unbinds only when bound, cancelling the pending timeout first.
                         if (record.bound) {
                             record.supervisor.g.removeMessages(1, record.key);
-                            com.google.android.gms.common.internal.h_2 handler = record.supervisor;
+                            com.google.android.gms.common.internal.GmsClientSupervisorImpl handler = record.supervisor;
                             handler.i.unbindService(handler.f, record);
                             record.bound = false;
                             record.state = 2;

@@ -6,6 +6,5 @@ import androidx.annotation.NonNull;
  * Reports as an int code how the rate limits treat the given key.
  */
 public interface RateLimitChecker {
-    @NonNull
     int getRateLimitStatus(@NonNull String str);
 }

@@ -32,7 +32,6 @@ public class RateLimiter implements RateLimitChecker {
     }
 
     @Override
-    @NonNull
     public int getRateLimitStatus(@NonNull String str) {
         boolean keyAllowed;
         boolean globalAllowed;

@@ -16,7 +16,6 @@ import app.receiver.StateListener;
 import app.tasks.ContinuationTask;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.zzamq;
 import com.google.android.gms.internal.ads.zzaz;
 import com.google.android.gms.internal.ads.zzmt;
 import com.google.android.gms.internal.ads.zzvo;
@@ -94,25 +93,25 @@ public final class ActionRunnable  implements Runnable {
         this.argument = invocation;
     }
 
-    public ActionRunnable(com.google.android.gms.measurement.internal.zzgn service, zzab event) {
+    public ActionRunnable(zzgn service, zzab event) {
         this.kind = 7;
         this.target = service;
         this.argument = event;
     }
 
-    public ActionRunnable(com.google.android.gms.measurement.internal.zzgn service, zzp info) {
+    public ActionRunnable(zzgn service, zzp info) {
         this.kind = 8;
         this.target = service;
         this.argument = info;
     }
 
-    public ActionRunnable(com.google.android.gms.measurement.internal.zzia service, Bundle payload) {
+    public ActionRunnable(zzia service, Bundle payload) {
         this.kind = 9;
         this.target = service;
         this.argument = payload;
     }
 
-    public ActionRunnable(com.google.android.gms.measurement.internal.zzia service, Boolean enabled) {
+    public ActionRunnable(zzia service, Boolean enabled) {
         this.kind = 10;
         this.target = service;
         this.argument = enabled;
@@ -130,19 +129,19 @@ public final class ActionRunnable  implements Runnable {
         this.argument = task;
     }
 
-    public ActionRunnable(com.google.android.gms.tasks.c_2 source, Task task) {
+    public ActionRunnable(com.google.android.gms.tasks.CompleteListenerEntry source, Task task) {
         this.kind = 13;
         this.target = source;
         this.argument = task;
     }
 
-    public ActionRunnable(com.google.android.gms.tasks.e_2 source, Task task) {
+    public ActionRunnable(com.google.android.gms.tasks.SuccessListenerEntry source, Task task) {
         this.kind = 14;
         this.target = source;
         this.argument = task;
     }
 
-    public ActionRunnable(com.google.android.gms.tasks.g_2 source, Callable work) {
+    public ActionRunnable(com.google.android.gms.tasks.CallableTask source, Callable work) {
         this.kind = 15;
         this.argument = source;
         this.target = work;
@@ -187,7 +186,6 @@ public final class ActionRunnable  implements Runnable {
                 break;
             }
             case 0: {
-                int i = zzamq.zza;
                 ((zzmt)this.argument).b.zzr((zzaz)this.target);
                 break;
             }
@@ -291,13 +289,13 @@ public final class ActionRunnable  implements Runnable {
                 // such as Errors, are wrapped in RuntimeException, so a only ever receives an
                 // Exception.
                 try {
-                    ((com.google.android.gms.tasks.g_2)this.argument).b(((Callable)this.target).call());
+                    ((com.google.android.gms.tasks.CallableTask)this.argument).b(((Callable)this.target).call());
                 }
                 catch (Exception e) {
-                    ((com.google.android.gms.tasks.g_2)this.argument).a(e);
+                    ((com.google.android.gms.tasks.CallableTask)this.argument).a(e);
                 }
                 catch (Throwable t) {
-                    ((com.google.android.gms.tasks.g_2)this.argument).a(new RuntimeException(t));
+                    ((com.google.android.gms.tasks.CallableTask)this.argument).a(new RuntimeException(t));
                 }
 
                 break;
@@ -337,9 +335,9 @@ public final class ActionRunnable  implements Runnable {
             case 13: {
                 // c is checked and invoked while holding b. A change to c made under the same lock
                 // cannot land between the null check and the call.
-                synchronized (((com.google.android.gms.tasks.c_2)this.target).b) {
-                    if (((com.google.android.gms.tasks.c_2)this.target).c != null) {
-                        ((com.google.android.gms.tasks.c_2)this.target).c.onComplete(((Task)this.argument));
+                synchronized (((com.google.android.gms.tasks.CompleteListenerEntry)this.target).b) {
+                    if (((com.google.android.gms.tasks.CompleteListenerEntry)this.target).c != null) {
+                        ((com.google.android.gms.tasks.CompleteListenerEntry)this.target).c.onComplete(((Task)this.argument));
                     }
                 }
                 break;
@@ -347,9 +345,9 @@ public final class ActionRunnable  implements Runnable {
             case 14: {
                 // This uses the same locking as kind 13. getResult() is only called when c is
                 // non-null.
-                synchronized (((com.google.android.gms.tasks.e_2)this.target).b) {
-                    if (((com.google.android.gms.tasks.e_2)this.target).c != null) {
-                        ((com.google.android.gms.tasks.e_2)this.target).c.onSuccess(((Task)this.argument).getResult());
+                synchronized (((com.google.android.gms.tasks.SuccessListenerEntry)this.target).b) {
+                    if (((com.google.android.gms.tasks.SuccessListenerEntry)this.target).c != null) {
+                        ((com.google.android.gms.tasks.SuccessListenerEntry)this.target).c.onSuccess(((Task)this.argument).getResult());
                     }
                 }
                 break;
@@ -365,12 +363,10 @@ public final class ActionRunnable  implements Runnable {
                 return;
             }
             case 2: {
-                int i = zzamq.zza;
                 ((zzmt)this.argument).b.zzA((Exception)this.target);
                 break;
             }
             case 1: {
-                int i = zzamq.zza;
                 ((zzmt)this.argument).b.zzv((String)this.target);
                 break;
             }

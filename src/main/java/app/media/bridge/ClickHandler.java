@@ -26,7 +26,7 @@ public final class ClickHandler implements zzbpr {
     this.owner = gmsgHandler;
   }
 
-  public ClickHandler(com.google.android.gms.internal.ads.n0_2 gmsgHandler) {
+  public ClickHandler(com.google.android.gms.internal.ads.AdWebView gmsgHandler) {
     this.kind = 1;
     owner = gmsgHandler;
   }
@@ -62,9 +62,9 @@ public final class ClickHandler implements zzbpr {
               // only when the height actually changes. A non-numeric height throws
               // NumberFormatException, which is caught and logged.
               synchronized (owner) {
-                if (((com.google.android.gms.internal.ads.n0_2) owner).F != parseInt) {
-                  ((com.google.android.gms.internal.ads.n0_2) owner).F = parseInt;
-                  ((com.google.android.gms.internal.ads.n0_2) owner).requestLayout();
+                if (((com.google.android.gms.internal.ads.AdWebView) owner).F != parseInt) {
+                  ((com.google.android.gms.internal.ads.AdWebView) owner).F = parseInt;
+                  ((com.google.android.gms.internal.ads.AdWebView) owner).requestLayout();
                 }
               }
             } catch (Exception e) {

@@ -93,8 +93,7 @@ public final class PlaylistManager {
                 position += entry.source.zzy().zza();
             }
 
-            PlaylistTimeline s = new PlaylistTimeline(this.holders, this.shuffleOrder, null);
-            return s;
+            return new PlaylistTimeline(this.holders, this.shuffleOrder, null);
         }
     }
 
@@ -221,7 +220,7 @@ public final class PlaylistManager {
     public final void registerHolder(SourceHolder entry) {
         zzhh source = entry.source;
         SourceCaller handler = new SourceCaller(this);
-        com.google.android.gms.internal.ads.d_2 callback = new com.google.android.gms.internal.ads.d_2(this, entry);
+        com.google.android.gms.internal.ads.ForwardingEventListener callback = new com.google.android.gms.internal.ads.ForwardingEventListener(this, entry);
 
         // The listener entry is stored before the source calls, so releaseHolder can find it for
         // any holder registered here.

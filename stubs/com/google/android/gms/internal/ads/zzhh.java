@@ -8,13 +8,13 @@ import app.media.bridge.SourceCaller;
 public interface zzhh {
     zzaiq zzy();
 
-    void zzk(Handler handler, d_2 listener);
+    void zzk(Handler handler, ForwardingEventListener listener);
 
-    void zzl(d_2 listener);
+    void zzl(ForwardingEventListener listener);
 
-    void zzm(Handler handler, d_2 listener);
+    void zzm(Handler handler, ForwardingEventListener listener);
 
-    void zzn(d_2 listener);
+    void zzn(ForwardingEventListener listener);
 
     void zzo(SourceCaller caller, zzay transferListener);
 

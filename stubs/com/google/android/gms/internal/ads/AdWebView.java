@@ -4,10 +4,10 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 import android.webkit.WebView;
 
-public class n0_2 extends WebView {
+public class AdWebView extends WebView {
     public int F;
 
-    public n0_2(Context context) {
+    public AdWebView(Context context) {
         super(context);
     }
 }

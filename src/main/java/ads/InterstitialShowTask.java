@@ -1,4 +1,4 @@
-package n2;
+package ads;
 
 import android.app.Activity;
 
@@ -6,11 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.unity3d.ads.UnityAds;
-
-import ads.AdManager;
-import ads.AdMobShowCallback;
-import ads.AppLovinShowListener;
-import ads.UnityShowListener;
 
 /**
  * Shows the interstitial that is ready, looking at AdMob, then Unity, then AppLovin. The network's

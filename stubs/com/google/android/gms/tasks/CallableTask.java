@@ -1,7 +1,7 @@
 // Stand-in for the Play services tasks API's task a callable completes: b sets the result, a the failure.
 package com.google.android.gms.tasks;
 
-public final class g_2 extends Task<Object> {
+public final class CallableTask extends Task<Object> {
     public void b(Object result) {
         setResult(result);
     }

@@ -3,7 +3,7 @@ package storage;
 
 import java.io.File;
 
-public class FileManager {
+public class FileStore {
     public File root;
 
     public File getSessionFile(String sessionId, String name) {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import app.gms.ServiceConnectionRecord;
 
-public final class h_2 {
+public final class GmsClientSupervisorImpl {
     public final HashMap<zzn, ServiceConnectionRecord> e = new HashMap<>();
     public Context f;
     public Handler g;

@@ -1,7 +1,7 @@
 // Stand-in for the Play services tasks API's success listener entry: the listener c and the lock b.
 package com.google.android.gms.tasks;
 
-public final class e_2 {
+public final class SuccessListenerEntry {
     public final Object b = new Object();
     public OnSuccessListener c;
 }
