@@ -44,7 +44,6 @@ import review.ReviewLogger;
  * request. Ratings of 3 or fewer open a feedback dialog instead.
  */
 public class ReviewUs extends AppCompatActivity {
-    public static final int defaultFlag = 0;
     public RatingBar ratingBar;
     public ImageView heroImage, closeButton;
     public TextView reviewText;
